@@ -90,6 +90,49 @@ public class GameHost {
 		run(60);
 	}
 
+	/** The board of the game stage that the activity hands to the engine. */
+	public PuyoGameBoard board() {
+		try {
+			java.lang.reflect.Field stage = PuyoGameActivity.class.getDeclaredField("mPuyoGameStage");
+			stage.setAccessible(true);
+			java.lang.reflect.Field board = PuyoGameStage.class.getDeclaredField("mBoard");
+			board.setAccessible(true);
+			return (PuyoGameBoard) board.get(stage.get(activity));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public PuyoPlayer player() {
+		return board().getPlayer1();
+	}
+
+	/** Runs until the main menu's buttons have slid in and take taps. */
+	public void untilMenu() {
+		runUntil("the menu", 10000, () -> pixel(MENU_X, menuY(4)) == BUTTON);
+		run(200);
+	}
+
+	/** Taps the menu button in row 0 (New Game) to 4 (Quit). */
+	public void tapMenu(int row) {
+		tap(MENU_X, menuY(row));
+	}
+
+	private static int menuY(int row) {
+		return 134 + 70 * row;
+	}
+
+	/** From the menu, starts a game and runs until a pair falls. */
+	public void newGame() {
+		untilMenu();
+		tapMenu(0);
+		runUntil("a falling pair", 10000, () -> board() != null && player() != null
+				&& player().getCellNow()[0].availiable());
+	}
+
+	public static final int MENU_X = 320;
+	public static final int BUTTON = android.graphics.Color.rgb(70, 130, 220);
+
 	public void close() {
 		controller.pause().stop().destroy();
 	}

@@ -1,0 +1,117 @@
+package com.eltavo.android.games.puyo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.KeyEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The jobs a player reaches from PuyoGameActivity. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = ShadowGameSurface.class)
+public class GameJobsTest {
+	private GameHost host;
+
+	@Before
+	public void start() {
+		host = new GameHost();
+	}
+
+	@After
+	public void stop() {
+		host.close();
+	}
+
+	@Test
+	public void launchShowsLogoThenMenu() {
+		host.run(1000);
+		assertEquals(Color.rgb(20, 30, 60), host.pixel(5, 5));
+		host.untilMenu();
+		for (int row = 0; row < 5; row++) {
+			assertEquals("button " + row, GameHost.BUTTON, host.pixel(GameHost.MENU_X, 134 + 70 * row));
+		}
+	}
+
+	@Test
+	public void newGameShowsReadyThenDropsAPair() {
+		host.untilMenu();
+		host.tapMenu(0);
+		host.runUntil("ready", 5000, () -> Color.blue(host.pixel(285, 215)) > 100);
+		host.runUntil("go", 2000, () -> Color.green(host.pixel(285, 215)) > 100);
+		host.runUntil("a falling pair", 5000, () -> host.player().getCellNow()[0].availiable());
+		int y = host.player().getY1();
+		host.runUntil("the pair to fall", 3000, () -> host.player().getY1() > y);
+	}
+
+	@Test
+	public void keysAndOnScreenKeysMoveAndTurnThePair() {
+		host.newGame();
+		PuyoPlayer player = host.player();
+		int x = player.getX1();
+		host.key(KeyEvent.KEYCODE_A);
+		assertEquals(x - 1, player.getX1());
+		host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		host.key(KeyEvent.KEYCODE_D);
+		assertEquals(x + 1, player.getX1());
+		host.key(KeyEvent.KEYCODE_ENTER);
+		assertEquals(1, player.getX2() - player.getX1());
+		host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(1, player.getY2() - player.getY1());
+		host.tap(34, 376);
+		assertEquals(x, player.getX1());
+		host.tap(728, 388);
+		assertEquals(-1, player.getX2() - player.getX1());
+	}
+
+	@Test
+	public void menuKeyAndPauseButtonPauseAndResume() {
+		host.newGame();
+		host.key(KeyEvent.KEYCODE_MENU);
+		assertEquals(PuyoGameBoard.STATE_PAUSED, host.board().state());
+		host.run(200);
+		assertEquals(Color.rgb(100, 100, 110), host.pixel(285, 215));
+		int y = host.player().getY1();
+		host.run(1000);
+		assertEquals(y, host.player().getY1());
+		host.key(KeyEvent.KEYCODE_MENU);
+		assertEquals(PuyoGameBoard.STATE_NORMAL, host.board().state());
+		host.tap(740, 32);
+		assertEquals(PuyoGameBoard.STATE_PAUSED, host.board().state());
+		host.tap(740, 32);
+		assertEquals(PuyoGameBoard.STATE_NORMAL, host.board().state());
+	}
+
+	@Test
+	public void quitEndsTheActivity() {
+		host.untilMenu();
+		host.tapMenu(4);
+		assertTrue(host.activity.isFinishing());
+	}
+
+	@Test
+	public void howToPlayOpensAndBackReturnsToAMenuThatTakesTaps() {
+		host.untilMenu();
+		host.tapMenu(3);
+		Intent intent = shadowOf(host.activity).getNextStartedActivity();
+		assertEquals(HowToPlayActivity.class.getName(), intent.getComponent().getClassName());
+		host.controller.pause();
+		HowToPlayActivity howTo = org.robolectric.Robolectric.buildActivity(HowToPlayActivity.class, intent).setup().get();
+		assertNotNull(howTo.findViewById(android.R.id.content));
+		howTo.onBackPressed();
+		assertTrue(howTo.isFinishing());
+		host.controller.resume();
+		host.tapMenu(2);
+		intent = shadowOf(host.activity).getNextStartedActivity();
+		assertEquals(Top10Activity.class.getName(), intent.getComponent().getClassName());
+	}
+}
