@@ -1,0 +1,123 @@
+package com.eltavo.android.games.puyo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eltavo.android.utils.SecureUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Game over, the encrypted top ten, and Top10Activity's buttons. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = ShadowGameSurface.class)
+public class HighScoresTest {
+	private GameHost host;
+
+	@Before
+	public void start() {
+		host = new GameHost();
+	}
+
+	@After
+	public void stop() {
+		host.close();
+	}
+
+	private SharedPreferences prefs() {
+		return host.activity.getSharedPreferences(PuyoConst.PUYOGAME_PREFS_NAME, Context.MODE_PRIVATE);
+	}
+
+	/** Plays until the pair lands on the spawn cell; returns the Top10Activity the game opens. */
+	private Top10Activity gameOver() {
+		host.newGame();
+		host.key(KeyEvent.KEYCODE_MENU);
+		PuyoPlayer player = host.player();
+		for (int y = 3; y < 14; y++) {
+			player.getMapCell(2, y).mColor = y % 2;
+		}
+		host.key(KeyEvent.KEYCODE_MENU);
+		host.runUntil("Top10Activity", 10000, () -> shadowOf(host.activity).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(host.activity).getNextStartedActivity();
+		assertEquals(Top10Activity.class.getName(), intent.getComponent().getClassName());
+		host.controller.pause();
+		return Robolectric.buildActivity(Top10Activity.class, intent).setup().get();
+	}
+
+	private static String row(Top10Activity top10, int i) {
+		return ((TextView) top10.findViewById(R.id.top01 + i)).getText().toString();
+	}
+
+	@Test
+	public void scoreJoinsTheTopTenHighlightedAndContinueStartsANewGame() throws Exception {
+		StringBuilder saved = new StringBuilder();
+		for (int i = 9; i > 0; i--) saved.append("p").append(i).append(',').append(i * 100).append(',');
+		saved.append("zed,0,");
+		prefs().edit().putString("userdata", SecureUtils.encryption(host.activity, saved.toString())).commit();
+
+		Top10Activity top10 = gameOver();
+
+		String stored = SecureUtils.decryption(host.activity, prefs().getString("userdata", ""));
+		assertEquals(saved.toString().replace("zed", "Player"), stored);
+		assertEquals("# 10(Player    ):          0", row(top10, 9));
+		assertEquals(Color.argb(180, 200, 200, 255),
+				((ColorDrawable) top10.findViewById(R.id.top10).getBackground()).getColor());
+		assertNull(top10.findViewById(R.id.top09).getBackground());
+
+		top10.findViewById(R.id.continue_button).performClick();
+		assertTrue(top10.isFinishing());
+		host.controller.resume();
+		host.runUntil("a new game", 5000, () -> host.board().state() == PuyoGameBoard.STATE_NORMAL
+				&& host.player().getCellNow()[0].availiable() && host.player().getMapCell(2, 13).mColor == PuyoConst.COLOR_NONE);
+	}
+
+	@Test
+	public void backToMenuReturnsToAMenuThatStartsGames() {
+		Top10Activity top10 = gameOver();
+		top10.findViewById(R.id.menu_button).performClick();
+		assertTrue(top10.isFinishing());
+		host.controller.resume();
+		host.newGame();
+	}
+
+	@Test
+	public void quitEndsTheGame() {
+		Top10Activity top10 = gameOver();
+		top10.findViewById(R.id.quit_button).performClick();
+		assertTrue(top10.isFinishing());
+		assertTrue(host.activity.isFinishing());
+	}
+
+	@Test
+	public void fromTheMenuThereIsNoContinueAndUnreadableDataGivesPlaceholders() {
+		prefs().edit().putString("userdata", "not a score list").commit();
+		host.untilMenu();
+		host.tapMenu(2);
+		Intent intent = shadowOf(host.activity).getNextStartedActivity();
+		assertNotNull(intent);
+		Top10Activity top10 = Robolectric.buildActivity(Top10Activity.class, intent).setup().get();
+		assertEquals(View.GONE, top10.findViewById(R.id.continue_button).getVisibility());
+		for (int i = 0; i < 10; i++) {
+			assertEquals(String.format("# %02d(player    ):          0", i + 1), row(top10, i));
+		}
+		assertFalse(top10.isFinishing());
+	}
+}
