@@ -90,14 +90,20 @@ public class GameHost {
 		run(60);
 	}
 
-	/** The board of the game stage that the activity hands to the engine. */
+	/** The game stage that the activity hands to the engine. */
+	public PuyoGameStage stage() {
+		return (PuyoGameStage) field(PuyoGameActivity.class, "mPuyoGameStage", activity);
+	}
+
 	public PuyoGameBoard board() {
+		return (PuyoGameBoard) field(PuyoGameStage.class, "mBoard", stage());
+	}
+
+	private static Object field(Class<?> type, String name, Object owner) {
 		try {
-			java.lang.reflect.Field stage = PuyoGameActivity.class.getDeclaredField("mPuyoGameStage");
-			stage.setAccessible(true);
-			java.lang.reflect.Field board = PuyoGameStage.class.getDeclaredField("mBoard");
-			board.setAccessible(true);
-			return (PuyoGameBoard) board.get(stage.get(activity));
+			java.lang.reflect.Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
@@ -126,6 +132,10 @@ public class GameHost {
 	public void newGame() {
 		untilMenu();
 		tapMenu(0);
+		untilPair();
+	}
+
+	public void untilPair() {
 		runUntil("a falling pair", 10000, () -> board() != null && player() != null
 				&& player().getCellNow()[0].availiable());
 	}

@@ -1,37 +1,23 @@
 package com.eltavo.android.games.puyo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.preference.CheckBoxPreference;
+import android.preference.EditTextPreference;
+import android.preference.ListPreference;
 import android.view.KeyEvent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.Robolectric;
 
 /** The jobs a player reaches from PuyoGameActivity. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = ShadowGameSurface.class)
-public class GameJobsTest {
-	private GameHost host;
-
-	@Before
-	public void start() {
-		host = new GameHost();
-	}
-
-	@After
-	public void stop() {
-		host.close();
-	}
-
+public class GameJobsTest extends HostedGame {
 	@Test
 	public void launchShowsLogoThenMenu() {
 		host.run(1000);
@@ -92,6 +78,38 @@ public class GameJobsTest {
 	}
 
 	@Test
+	public void settingsChangeTheNextGame() {
+		host.untilMenu();
+		host.tapMenu(1);
+		Intent intent = shadowOf(host.activity).getNextStartedActivity();
+		host.controller.pause();
+		PuyoPreference settings = Robolectric.buildActivity(PuyoPreference.class, intent).setup().get();
+		((ListPreference) settings.findPreference("listLinkPref")).setValue("2");
+		((ListPreference) settings.findPreference("listSpeedPref")).setValue("3");
+		((ListPreference) settings.findPreference("listBubblePref")).setValue("1");
+		((CheckBoxPreference) settings.findPreference("useVirtualKey")).setChecked(false);
+		((EditTextPreference) settings.findPreference("editUserName")).setText("Ann");
+		settings.finish();
+		host.controller.resume();
+
+		host.tapMenu(0);
+		host.untilPair();
+		PuyoPlayer player = host.player();
+		assertEquals(3, player.getLevel());
+		assertEquals("Ann", player.name());
+		host.key(KeyEvent.KEYCODE_MENU);
+		player.getMapCell(0, 13).mColor = PuyoConst.COLOR_RED;
+		player.setCellNow(new PuyoCell[] {new PuyoCell(1, 0), new PuyoCell(1, 0)});
+		host.key(KeyEvent.KEYCODE_MENU);
+		host.run(100);
+		int red = Color.rgb(220, 40, 40);
+		assertEquals("a shape's middle", red, host.pixel(304 + 16, 408 + 16));
+		assertNotEquals("a shape's corner", red, host.pixel(304 + 6, 408 + 6));
+		assertNotEquals("no on-screen pad", Color.rgb(110, 110, 130), host.pixel(30, 300));
+		host.runUntil("two joined bubbles removed", 10000, () -> player.getScore() == 20);
+	}
+
+	@Test
 	public void quitEndsTheActivity() {
 		host.untilMenu();
 		host.tapMenu(4);
@@ -105,7 +123,7 @@ public class GameJobsTest {
 		Intent intent = shadowOf(host.activity).getNextStartedActivity();
 		assertEquals(HowToPlayActivity.class.getName(), intent.getComponent().getClassName());
 		host.controller.pause();
-		HowToPlayActivity howTo = org.robolectric.Robolectric.buildActivity(HowToPlayActivity.class, intent).setup().get();
+		HowToPlayActivity howTo = Robolectric.buildActivity(HowToPlayActivity.class, intent).setup().get();
 		assertNotNull(howTo.findViewById(android.R.id.content));
 		howTo.onBackPressed();
 		assertTrue(howTo.isFinishing());

@@ -18,30 +18,13 @@ import android.widget.TextView;
 
 import com.eltavo.android.utils.SecureUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Method;
 
 /** Game over, the encrypted top ten, and Top10Activity's buttons. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = ShadowGameSurface.class)
-public class HighScoresTest {
-	private GameHost host;
-
-	@Before
-	public void start() {
-		host = new GameHost();
-	}
-
-	@After
-	public void stop() {
-		host.close();
-	}
-
+public class HighScoresTest extends HostedGame {
 	private SharedPreferences prefs() {
 		return host.activity.getSharedPreferences(PuyoConst.PUYOGAME_PREFS_NAME, Context.MODE_PRIVATE);
 	}
@@ -87,6 +70,20 @@ public class HighScoresTest {
 		host.controller.resume();
 		host.runUntil("a new game", 5000, () -> host.board().state() == PuyoGameBoard.STATE_NORMAL
 				&& host.player().getCellNow()[0].availiable() && host.player().getMapCell(2, 13).mColor == PuyoConst.COLOR_NONE);
+	}
+
+	@Test
+	public void topTenKeepsTheTenHighestInOrder() throws Exception {
+		host.newGame();
+		String saved = "p9,900,p8,800,p7,700,p6,600,p5,500,p4,400,p3,300,p2,200,p1,100,zed,0,";
+		prefs().edit().putString("userdata", SecureUtils.encryption(host.activity, saved)).commit();
+		Method addScore = PuyoGameStage.class.getDeclaredMethod("addScore", int.class);
+		addScore.setAccessible(true);
+		addScore.invoke(host.stage(), 450);
+		String kept = "p9,900,p8,800,p7,700,p6,600,p5,500,Player,450,p4,400,p3,300,p2,200,p1,100,";
+		assertEquals(kept, SecureUtils.decryption(host.activity, prefs().getString("userdata", "")));
+		addScore.invoke(host.stage(), 50);
+		assertEquals("below the tenth, not kept", kept, SecureUtils.decryption(host.activity, prefs().getString("userdata", "")));
 	}
 
 	@Test
