@@ -35,6 +35,7 @@ public class GameControl {
 
 	public static void init() {
 		mKeyboardState = 0;
+		mOnPause = false;
 	}
 	
 	public static boolean onKey(int keyCode) {

@@ -100,6 +100,8 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
 	@Override
 	public boolean onKeyUp(final int keyCode, final KeyEvent event) {
+		// Like onKeyDown, BACK goes on to the activity, which acts on its release.
+		if(keyCode == KeyEvent.KEYCODE_BACK) return false;
 		this.queueEvent(new Runnable() {
             @Override
             public void run() {

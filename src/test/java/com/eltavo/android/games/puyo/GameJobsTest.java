@@ -117,6 +117,20 @@ public class GameJobsTest extends HostedGame {
 	}
 
 	@Test
+	public void backLeavesAPausedGameAndTheNextGameTakesKeys() {
+		host.newGame();
+		host.key(KeyEvent.KEYCODE_MENU);
+		host.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(host.activity.isFinishing());
+		host.close();
+		host = new GameHost();
+		host.newGame();
+		int x = host.player().getX1();
+		host.key(KeyEvent.KEYCODE_A);
+		assertEquals(x - 1, host.player().getX1());
+	}
+
+	@Test
 	public void howToPlayOpensAndBackReturnsToAMenuThatTakesTaps() {
 		host.untilMenu();
 		host.tapMenu(3);
