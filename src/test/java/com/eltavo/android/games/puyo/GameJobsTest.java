@@ -2,7 +2,6 @@ package com.eltavo.android.games.puyo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +11,12 @@ import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.view.KeyEvent;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
 
 /** The jobs a player reaches from PuyoGameActivity. */
 public class GameJobsTest extends HostedGame {
@@ -138,7 +140,9 @@ public class GameJobsTest extends HostedGame {
 		assertEquals(HowToPlayActivity.class.getName(), intent.getComponent().getClassName());
 		host.controller.pause();
 		HowToPlayActivity howTo = Robolectric.buildActivity(HowToPlayActivity.class, intent).setup().get();
-		assertNotNull(howTo.findViewById(android.R.id.content));
+		ArrayList<View> tips = new ArrayList<>();
+		howTo.getWindow().getDecorView().findViewsWithText(tips, howTo.getString(R.string.tip03), View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, tips.size());
 		howTo.onBackPressed();
 		assertTrue(howTo.isFinishing());
 		host.controller.resume();
