@@ -83,9 +83,13 @@ public class GameHost {
 
 	/** A key pressed for a few frames; the first key press gives the game view the focus. */
 	public void key(int keyCode) {
+		hold(keyCode, 60);
+	}
+
+	public void hold(int keyCode, long ms) {
 		view.requestFocus();
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		run(60);
+		run(ms);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 		run(60);
 	}

@@ -59,6 +59,9 @@ public class GameJobsTest extends HostedGame {
 		assertEquals(x, player.getX1());
 		host.tap(728, 388);
 		assertEquals(-1, player.getX2() - player.getX1());
+		int y = player.getY1();
+		host.hold(KeyEvent.KEYCODE_S, 600);
+		assertTrue("S drops faster", player.getY1() - y >= 3);
 	}
 
 	@Test
