@@ -132,7 +132,8 @@ public class EngineEffectsTest extends HostedGame {
 		assertTrue("halfway alpha " + mover.getAlpha(), mover.getAlpha() > 60 && mover.getAlpha() < 200);
 		boolean[] seen = {false, false, false, false};
 		host.runUntil("the blink's end", 1000, () -> {
-			int blink = host.pixel(705, 305), frame = host.pixel(605, 305);
+			Bitmap shown = host.frame();
+			int blink = shown.getPixel(705, 305), frame = shown.getPixel(605, 305);
 			seen[0] |= blink == magenta;
 			seen[1] |= blink != magenta;
 			seen[2] |= frame == Color.CYAN;

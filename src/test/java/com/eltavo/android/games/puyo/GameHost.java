@@ -128,7 +128,7 @@ public class GameHost {
 		tap(MENU_X, menuY(row));
 	}
 
-	private static int menuY(int row) {
+	public static int menuY(int row) {
 		return 134 + 70 * row;
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
@@ -26,7 +27,7 @@ public class GameJobsTest extends HostedGame {
 		assertEquals(Color.rgb(20, 30, 60), host.pixel(5, 5));
 		host.untilMenu();
 		for (int row = 0; row < 5; row++) {
-			assertEquals("button " + row, GameHost.BUTTON, host.pixel(GameHost.MENU_X, 134 + 70 * row));
+			assertEquals("button " + row, GameHost.BUTTON, host.pixel(GameHost.MENU_X, GameHost.menuY(row)));
 		}
 	}
 
@@ -108,9 +109,10 @@ public class GameJobsTest extends HostedGame {
 		host.key(KeyEvent.KEYCODE_MENU);
 		host.run(100);
 		int red = Color.rgb(220, 40, 40);
-		assertEquals("a shape's middle", red, host.pixel(304 + 16, 408 + 16));
-		assertNotEquals("a shape's corner", red, host.pixel(304 + 6, 408 + 6));
-		assertNotEquals("no on-screen pad", Color.rgb(110, 110, 130), host.pixel(30, 300));
+		Bitmap frame = host.frame();
+		assertEquals("a shape's middle", red, frame.getPixel(304 + 16, 408 + 16));
+		assertNotEquals("a shape's corner", red, frame.getPixel(304 + 6, 408 + 6));
+		assertNotEquals("no on-screen pad", Color.rgb(110, 110, 130), frame.getPixel(30, 300));
 		host.runUntil("two joined bubbles removed", 10000, () -> player.getScore() == 20);
 	}
 
