@@ -2,6 +2,8 @@ package com.eltavo.android.scene;
 
 import android.graphics.Canvas;
 
+import com.eltavo.android.engine.Engine;
+
 /**
  * Scene Manager
  * SceneManager is used to manage transitions between 2 scenes
@@ -61,8 +63,8 @@ public class SceneManager {
 	 */
 	public void startSceneOut(){
 		// The field starts at 0, so a stage is forwarded unless a finished scene in has reset it
-		// to -1; mSceneOut must be set before this call.
-		if(this.mNextStage != -1)
+		// to -1. Without a leaving effect, drawFrame switches to the stage itself.
+		if(this.mNextStage != -1 && this.mSceneOut != null)
 			this.mSceneOut.setNextStage(this.mNextStage);
 		this.mStart = true;
 		this.mCurrentStep = SCENE_OUT;
@@ -115,6 +117,10 @@ public class SceneManager {
 				// The scene in starts on the next onUpdate.
 				this.mCurrentStep = SCENE_IN;
 			}
+		}else if(this.mCurrentStep == SCENE_OUT){
+			// No leaving effect: the stage switches at once and the scene in starts next.
+			if(this.mNextStage != -1) Engine.instance().setGameStage(this.mNextStage);
+			this.mCurrentStep = SCENE_IN;
 		}else if(this.mCurrentStep == SCENE_IN && this.mSceneIn != null){
 			this.mSceneIn.drawFrame(canvas);
 			if(this.mSceneIn.isExpired() ){

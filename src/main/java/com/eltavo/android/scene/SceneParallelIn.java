@@ -66,8 +66,8 @@ public class SceneParallelIn extends SceneModifier {
 		this.mPaint.setColor(Color.BLACK);
 		// Time between steps, in Engine.getTime() units.
 		this.mDuration = time * 1000000;
-		// One more strip is added when the width does not divide evenly, e.g. width 480 and split
-		// 50 give 51 strips of 9 px.
+		// One more strip is added when the width does not divide evenly, and the strip width is
+		// rounded up to reach the right edge, e.g. width 480 and split 50 give 51 strips of 10 px.
 		if(Engine.width() % split != 0){
 			split++; 
 		}
@@ -77,7 +77,7 @@ public class SceneParallelIn extends SceneModifier {
 			// All strips start opaque and are uncovered step by step.
 			this.mFillup[this.i] = 0xFF;
 		}
-		this.mSplitW = Engine.width() / split;
+		this.mSplitW = (Engine.width() + split - 1) / split;
 		this.mSplitH = Engine.height();
 		this.mCurrentFill = 0;
 	}

@@ -70,7 +70,7 @@ public class SceneParallelOut extends SceneModifier {
 			// Strips start transparent and are covered step by step.
 			this.mFillup[this.i] = 0;
 		}
-		this.mSplitW = Engine.width() / split;
+		this.mSplitW = (Engine.width() + split - 1) / split;
 		this.mSplitH = Engine.height();
 		this.mCurrentFill = 0;  
 	}

@@ -17,6 +17,8 @@ import com.eltavo.android.modifier.Blink;
 import com.eltavo.android.modifier.Fade;
 import com.eltavo.android.modifier.Slide;
 import com.eltavo.android.scene.SceneListener;
+import com.eltavo.android.scene.SceneParallelIn;
+import com.eltavo.android.scene.SceneParallelOut;
 import com.eltavo.android.scene.SceneRectIn;
 import com.eltavo.android.scene.SceneRectOut;
 import com.eltavo.android.stage.GameStage;
@@ -92,6 +94,26 @@ public class EngineEffectsTest extends HostedGame {
 		engine.setSceneIn(new SceneRectIn(10, 10, 10, 6, null));
 		engine.startSceneOut();
 		untilStartedAndNotified(b, 2);
+
+		engine.getSceneManager().setNextStage(idA);
+		engine.setSceneOut(null);
+		engine.setSceneIn(new SceneRectIn(10, 10, 10, 6, null));
+		engine.startSceneOut();
+		untilStartedAndNotified(a, 3);
+	}
+
+	@Test
+	public void parallelStripsReachTheRightEdge() {
+		Bitmap leavingFrame = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+		Bitmap comingFrame = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+		SceneParallelOut leaving = new SceneParallelOut(0, 30, null);
+		for (int i = 0; i < 100 && !leaving.isExpired(); i++) {
+			leaving.onUpdate();
+			leaving.drawFrame(new Canvas(leavingFrame));
+		}
+		new SceneParallelIn(0, 30, null).drawFrame(new Canvas(comingFrame));
+		assertEquals("covered when leaving", Color.BLACK, leavingFrame.getPixel(795, 10));
+		assertEquals("covered when coming", Color.BLACK, comingFrame.getPixel(795, 10));
 	}
 
 	private static Bitmap solid(int color) {
