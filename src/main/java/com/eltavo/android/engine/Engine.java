@@ -33,8 +33,10 @@ import com.eltavo.android.stage.GameStageRun;
 import com.eltavo.android.view.RenderSystem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * 游戏引擎类<br>
@@ -97,10 +99,11 @@ public class Engine {
 				mTime = System.nanoTime();
 				while (mRunning) {
 					// While frozen, the thread blocks on its own monitor (mGameThread is this
-					// thread) until onResume clears the flag and calls notify.
+					// thread) until onResume clears the flag and calls notify. The flag is read
+					// again under the lock, so a resume just before the wait is not missed.
 					if (mIsForzen) {
 						synchronized (mGameThread) {
-							wait();
+							while (mIsForzen) wait();
 						}
 					}
 					// 处理事件队列
@@ -162,7 +165,7 @@ public class Engine {
 	private Scheduler mScheduler = null;
 	
 	// 事件队列
-	private ArrayList<Runnable> mEventQueue = new ArrayList<Runnable>();
+	private List<Runnable> mEventQueue = Collections.synchronizedList(new ArrayList<Runnable>());
 	
 	/**
 	 * 启动新activity
@@ -342,8 +345,9 @@ public class Engine {
 		
 		Resources res = mActivity.getResources();
 		// The sheet itself is not registered. It is recycled once all frames have been cut from
-		// it.
+		// it, unless the platform handed it back as the one frame that covers it whole.
 		Bitmap all_bm = BitmapFactory.decodeResource(res, id);
+		boolean sheetIsFrame = false;
 		// 计算一行和一列各有多少帧
 		int x_count = all_bm.getWidth() / frameWidth;
 		int y_count = all_bm.getHeight() / frameHeight;
@@ -363,11 +367,12 @@ public class Engine {
 				Bitmap bm = Bitmap.createBitmap(all_bm, i * frameWidth, j * frameHeight, 
 						frameWidth, frameHeight);
 				mResManager.insert(bm);
+				sheetIsFrame |= bm == all_bm;
 				spriteArray[index] = new AnimationSprite(bm, 0, 0);
 				spriteArray[index].setVisible(allVisible);
 			}
 		}
-		all_bm.recycle();
+		if (!sheetIsFrame) all_bm.recycle();
 		return spriteArray;
 	}
 	
@@ -742,8 +747,15 @@ public class Engine {
 	public void destroy() {
 		
 		EngineDebug.d(TAG, "Engine.destroy()");
-		// The loop exits after its current frame. This method does not wait for the thread to end.
+		// A frozen thread is woken, and the loop ends its current frame before anything is released.
 		mRunning = false;
+		mIsForzen = false;
+		if (mGameThread != null) {
+			synchronized (mGameThread) {
+				mGameThread.notify();
+			}
+			join();
+		}
 		mSceneManager = null;
 		
 		// release stages

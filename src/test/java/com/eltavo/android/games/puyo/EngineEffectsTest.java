@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
@@ -124,6 +125,9 @@ public class EngineEffectsTest extends HostedGame {
 
 	@Test
 	public void slideFadeBlinkAndFrameLoopsRunOnTheirSprites() {
+		Bitmap sheet = BitmapFactory.decodeResource(host.activity.getResources(), R.drawable.go);
+		AnimationSprite[] whole = engine.loadSprites(R.drawable.go, 1, true, sheet.getWidth(), sheet.getHeight());
+		assertFalse("a sheet of one frame stays drawable", whole[0].getBitmap(0).isRecycled());
 		AnimationSprite mover = new AnimationSprite(solid(Color.WHITE), 0, 0);
 		mover.addModifier(new Slide(0, 100, 0, 50, 500, 0));
 		mover.addModifier(new Fade(500, 0, false));
