@@ -72,10 +72,13 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	//Event callback
 	@Override
 	public boolean onTouchEvent(final MotionEvent event) {
+		// The platform recycles the event once this returns, so the engine gets its own copy.
+		final MotionEvent copy = MotionEvent.obtain(event);
 		queueEvent(new Runnable() {
             @Override
             public void run() {
-            	mEngine.onTouchEvent(event);
+            	mEngine.onTouchEvent(copy);
+            	copy.recycle();
             }
 		});
 		return true;

@@ -81,6 +81,17 @@ public class GameHost {
 		run(100);
 	}
 
+	/** A tap within one frame, each event recycled once the view has it, as the platform does. */
+	public void quickTap(float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		run(200);
+	}
+
 	/** A key pressed for a few frames; the first key press gives the game view the focus. */
 	public void key(int keyCode) {
 		hold(keyCode, 60);

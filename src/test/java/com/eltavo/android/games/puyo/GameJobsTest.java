@@ -151,7 +151,7 @@ public class GameJobsTest extends HostedGame {
 		howTo.onBackPressed();
 		assertTrue(howTo.isFinishing());
 		host.controller.resume();
-		host.tapMenu(2);
+		host.quickTap(GameHost.MENU_X, GameHost.menuY(2));
 		intent = shadowOf(host.activity).getNextStartedActivity();
 		assertEquals(Top10Activity.class.getName(), intent.getComponent().getClassName());
 	}
