@@ -59,8 +59,9 @@ public class Sprite extends SpriteObject
     @Override
     public void onUpdate()
     {
-        // Only clears expired modifiers. Their onUpdate is not called here.
+        // An expired modifier frees its slot only after its final update has run.
         for (modifierIndex = 0; modifierIndex < MAX_MODIFIERS; ++modifierIndex) {
+            if (mModifier[modifierIndex] != null) mModifier[modifierIndex].onUpdate(this);
             if (mModifier[modifierIndex] != null &&  mModifier[modifierIndex].isExpired() )
                 mModifier[modifierIndex] = null;
         }

@@ -66,7 +66,7 @@ public class MenuButton extends MenuObject {
 		if (delay > 0) mSprite.setVisible(false);
 		mActive = false;
 		mSprite.setPosition(fromX, fromY);
-		mButtonUp.setPosition(toX, toY);
+		if (mButtonDown != null) mButtonDown.setPosition(toX, toY);
 		SpriteModifier sm = new Slide(fromX, toX, fromY, toY, duration, delay);
 
 		sm.setModifierListener(new ModifierListener() {

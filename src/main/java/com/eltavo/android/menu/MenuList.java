@@ -77,7 +77,7 @@ public class MenuList {
 	 */
 	public int onHotspot(Hotspot h) {
 		for (int i=0; i<MAX_MENU_ITEMS; ++i) {
-			if (mMenuObject[i] != null && mMenuObject[i].getHotspot().equals(h)) {
+			if (mMenuObject[i] != null && h.equals(mMenuObject[i].getHotspot())) {
 				mMenuObject[i].touch(mHotspotActive);
 				mHotspotActive = true;
 				return i;

@@ -74,7 +74,7 @@ public class Fade extends SpriteModifier {
 			sprite.setAlpha(this.alpha);
 		}
 		// The alpha step is proportional to elapsed time, e.g. a 1500 ms fade and a 16 ms frame
-		// give 255*16/1500 = 2.72, truncated to 2.
+		// give 255*16/1500 = 2.72, truncated to 2. The time of the dropped fraction carries over.
 		this.modifier = (int)(255f*this.timeDiff / this.mDuration);
 		// Reading the sprite's current alpha lets the steps add up across frames.
 		this.alpha = sprite.getAlpha();
@@ -99,7 +99,7 @@ public class Fade extends SpriteModifier {
 			this.setExpired(true);
 		}
 		sprite.setAlpha(this.alpha);
-		this.mLastUpdate = this.now;
+		this.mLastUpdate += (long)this.modifier * this.mDuration * 1000000 / 255;
 	}
 
 }

@@ -3,6 +3,7 @@ package com.eltavo.android.modifier;
 import android.graphics.Canvas;
 
 import com.eltavo.android.graphics.AnimationSprite;
+import com.eltavo.android.graphics.Sprite;
 
 /**
  * AnimationSprite modifier<br />
@@ -46,6 +47,11 @@ public class SpriteModifier {
 	 * @param pAnimationSprite
 	 */
 	public void onUpdate(AnimationSprite pAnimationSprite){}
+	/**
+	 * called when frame update of a plain sprite
+	 * @param pSprite
+	 */
+	public void onUpdate(Sprite pSprite){}
 	/**
 	 * called when frame draw
 	 * @param pAnimationSprite

@@ -2,6 +2,7 @@ package com.eltavo.android.games.puyo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -11,8 +12,10 @@ import android.graphics.Color;
 
 import com.eltavo.android.engine.Engine;
 import com.eltavo.android.engine.Scheduler;
+import com.eltavo.android.graphics.AnimationModifier;
 import com.eltavo.android.graphics.AnimationSprite;
 import com.eltavo.android.graphics.Layer;
+import com.eltavo.android.graphics.Sprite;
 import com.eltavo.android.handler.BasicHandler;
 import com.eltavo.android.modifier.Blink;
 import com.eltavo.android.modifier.Fade;
@@ -128,6 +131,20 @@ public class EngineEffectsTest extends HostedGame {
 		Bitmap sheet = BitmapFactory.decodeResource(host.activity.getResources(), R.drawable.go);
 		AnimationSprite[] whole = engine.loadSprites(R.drawable.go, 1, true, sheet.getWidth(), sheet.getHeight());
 		assertFalse("a sheet of one frame stays drawable", whole[0].getBitmap(0).isRecycled());
+		Sprite plain = new Sprite(solid(Color.CYAN), 0, 0);
+		Bitmap second = solid(Color.YELLOW);
+		boolean[] plainDone = {false};
+		AnimationModifier frameChange = new AnimationModifier(new BasicHandler() {
+			@Override
+			public void onFinished() {
+				plainDone[0] = true;
+			}
+		});
+		frameChange.addFrame(plain.getBitmap(), 50);
+		frameChange.addFrame(second, 50);
+		plain.addModifier(frameChange);
+		AnimationSprite slow = new AnimationSprite(solid(Color.GREEN), 0, 400);
+		slow.addModifier(new Fade(30000, 0, false));
 		AnimationSprite mover = new AnimationSprite(solid(Color.WHITE), 0, 0);
 		mover.addModifier(new Slide(0, 100, 0, 50, 500, 0));
 		mover.addModifier(new Fade(500, 0, false));
@@ -151,9 +168,12 @@ public class EngineEffectsTest extends HostedGame {
 		layer.addSprite(mover);
 		layer.addSprite(blinker);
 		layer.addSprite(frames);
+		layer.addSprite(slow);
 		engine.addEvent(() -> engine.setLayers(new Layer[] {layer}));
 
 		host.run(260);
+		plain.onUpdate();
+		assertSame("a plain sprite's frames change", second, plain.getBitmap());
 		assertTrue("halfway x " + mover.getX(), mover.getX() > 30 && mover.getX() < 70);
 		assertTrue("halfway alpha " + mover.getAlpha(), mover.getAlpha() > 60 && mover.getAlpha() < 200);
 		boolean[] seen = {false, false, false, false};
@@ -173,6 +193,9 @@ public class EngineEffectsTest extends HostedGame {
 		assertEquals(255, mover.getAlpha());
 		assertEquals(List.of(2, 1, 0), loops);
 		assertFalse(frames.isAlive());
+		plain.onUpdate();
+		assertTrue(plainDone[0] && frameChange.isExpired());
+		assertTrue("a slow fade moves too: " + slow.getAlpha(), slow.getAlpha() > 0 && slow.getAlpha() < 255);
 	}
 
 	public static class Counter {

@@ -178,6 +178,14 @@ public class RulesTest {
 		touch(list, MotionEvent.ACTION_DOWN, 50, 125);
 		touch(list, MotionEvent.ACTION_UP, 50, 125);
 		assertEquals(11, actions[0]);
+		MenuList other = new MenuList();
+		other.addMenuObject(new MenuButton(sprite(0, 0), false, other));
+		other.addMenuObject(b);
+		assertEquals("a hotspot is found past a button without one", 1, other.onHotspot(b.getHotspot()));
+
+		AnimationSprite pressed = sprite(0, 300);
+		new MenuButton(sprite(0, 300), pressed, true, list).applySlideAnimation(-100, 200, 300, 300, 500, 0);
+		assertEquals("the pressed image waits where the slide ends", 200f, pressed.getX(), 0f);
 	}
 
 	@Test
