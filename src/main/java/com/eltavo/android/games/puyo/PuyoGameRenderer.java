@@ -148,10 +148,10 @@ public class PuyoGameRenderer {
 		
 		mChainSprite = mEngine.loadSprite(R.drawable.chain, 0, 0);
 		
-		// digit drawables 0-9 have consecutive resource ids
+		// digit drawables n00 to n09 have consecutive resource ids
 		mNumberSprite = new AnimationSprite[10];
 		for (int i = 0; i < 10; ++i) {
-			mNumberSprite[i] = mEngine.loadSprite(2130837528 + i, 0, 0);
+			mNumberSprite[i] = mEngine.loadSprite(R.drawable.n00 + i, 0, 0);
 		}
 	}
 	
@@ -251,10 +251,10 @@ public class PuyoGameRenderer {
 			double offsety = 1 - (double)player.getFallingTime() / player.getDefaultFallingTime();
 			offsety *= PuyoConst.CELL_IMAGE_HEIGHT;
 			if ((Engine.getTime() / PuyoConst.DEFAULT_FLASH_TIME) % 2 == 0) {
-				mBubbleSprite[5][0].drawAt(canvas, player.getX1() * PuyoConst.CELL_IMAGE_WIDTH + offset_x, player.getY1() * PuyoConst.CELL_IMAGE_WIDTH + offset_y - (int)offsety);
+				mBubbleSprite[5][0].drawAt(canvas, player.getX1() * PuyoConst.CELL_IMAGE_WIDTH + offset_x, player.getY1() * PuyoConst.CELL_IMAGE_HEIGHT + offset_y - (int)offsety);
 			}
-			mBubbleSprite[cellnow[0].mColor][0].drawAt(canvas, player.getX1() * PuyoConst.CELL_IMAGE_WIDTH + offset_x, player.getY1() * PuyoConst.CELL_IMAGE_WIDTH + offset_y - (int)offsety);
-			mBubbleSprite[cellnow[1].mColor][0].drawAt(canvas, player.getX2() * PuyoConst.CELL_IMAGE_HEIGHT + offset_x, player.getY2() * PuyoConst.CELL_IMAGE_HEIGHT + offset_y - (int)offsety);
+			mBubbleSprite[cellnow[0].mColor][0].drawAt(canvas, player.getX1() * PuyoConst.CELL_IMAGE_WIDTH + offset_x, player.getY1() * PuyoConst.CELL_IMAGE_HEIGHT + offset_y - (int)offsety);
+			mBubbleSprite[cellnow[1].mColor][0].drawAt(canvas, player.getX2() * PuyoConst.CELL_IMAGE_WIDTH + offset_x, player.getY2() * PuyoConst.CELL_IMAGE_HEIGHT + offset_y - (int)offsety);
 		} else {
 			// draw the falling cells
 			Iterator<PuyoPlayer.DowningCell> iter = player.getDownlist();

@@ -404,7 +404,8 @@ private void addCell2Downlist() {
 	private boolean turn(int second) {
 		// Rotation order of the second cell: above, right, below, left, above. If the new position
 		// collides, the pair is shifted away from the new half: one column left, one row up, or
-		// one column right. If that also fails, one more rotation is tried, half a turn in all.
+		// one column right (above has no shift). If that also fails, one more rotation is tried,
+		// half a turn in all.
 		int old = -1;
 		if(mOffsetX == 0 && mOffsetY == -1) {
 			mOffsetX = 1; mOffsetY = 0;
@@ -417,7 +418,7 @@ private void addCell2Downlist() {
 			old = 2;
 		} else if(mOffsetX == -1 && mOffsetY == 0) {
 			mOffsetX = 0; mOffsetY = -1;
-			return true;
+			old = 3;
 		}
 		int x = mCurrX, y = mCurrY;
 		
@@ -744,7 +745,7 @@ private void addCell2Downlist() {
 	 * @return next level's experience
 	 */
 	public int getNextExp() {
-		return mExpLevel[mLevel+1];
+		return mExpLevel[mLevel-1];
 	}
 
 	private int mTimePassed = 0;

@@ -94,7 +94,7 @@ public class Top10Activity extends Activity
         ArrayList<ScoreInfo> scoreList = new ArrayList<ScoreInfo>();
         
         SharedPreferences pref      = getSharedPreferences( "com.eltavo.android.games.puyo_preferences", MODE_PRIVATE );        
-        String            username  = pref.getString( "editUserName", "Player" );
+        String            username  = pref.getString( "editUserName", "Player" ).replace( ",", "" );
         String            encData   = pref.getString( "userdata", "" );
         String            allScores = null;
         

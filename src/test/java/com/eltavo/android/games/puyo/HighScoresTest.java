@@ -73,15 +73,19 @@ public class HighScoresTest extends HostedGame {
 	}
 
 	@Test
-	public void topTenKeepsTheTenHighestInOrder() throws Exception {
+	public void topTenKeepsTheTenHighestInOrderAndMarksANameWithAComma() throws Exception {
+		prefs().edit().putString(PuyoConst.PUYOGAME_PREFS_KEY_NAME, "Ann, B").commit();
 		host.newGame();
 		String saved = "p9,900,p8,800,p7,700,p6,600,p5,500,p4,400,p3,300,p2,200,p1,100,zed,0,";
 		prefs().edit().putString("userdata", SecureUtils.encryption(host.activity, saved)).commit();
 		Method addScore = PuyoGameStage.class.getDeclaredMethod("addScore", int.class);
 		addScore.setAccessible(true);
 		addScore.invoke(host.stage(), 450);
-		String kept = "p9,900,p8,800,p7,700,p6,600,p5,500,Player,450,p4,400,p3,300,p2,200,p1,100,";
+		String kept = "p9,900,p8,800,p7,700,p6,600,p5,500,Ann B,450,p4,400,p3,300,p2,200,p1,100,";
 		assertEquals(kept, SecureUtils.decryption(host.activity, prefs().getString("userdata", "")));
+		Top10Activity top10 = Robolectric.buildActivity(Top10Activity.class, new Intent().putExtra("score", 450)).setup().get();
+		assertEquals("# 06(Ann B     ):        450", row(top10, 5));
+		assertNotNull(top10.findViewById(R.id.top06).getBackground());
 		addScore.invoke(host.stage(), 50);
 		assertEquals("below the tenth, not kept", kept, SecureUtils.decryption(host.activity, prefs().getString("userdata", "")));
 	}

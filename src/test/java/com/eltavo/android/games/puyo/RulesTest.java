@@ -70,7 +70,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void turnsKickOffWallsAndFloorFlipInAWellAndWaitForABlockedMove() {
+	public void turnsKickOffWallsAndFloorFlipInAWellWaitForABlockedMoveAndStayInTheMap() {
 		final int turn = KeyEvent.KEYCODE_ENTER, left = KeyEvent.KEYCODE_DPAD_LEFT, right = KeyEvent.KEYCODE_DPAD_RIGHT;
 		PuyoPlayer p = player(1);
 		press(p, right);
@@ -110,6 +110,16 @@ public class RulesTest {
 		press(p, left, turn);
 		assertEquals("a blocked move skips the turn", 0, p.getX2());
 		assertEquals(p.getY1() - 1, p.getY2());
+
+		p = player(1);
+		press(p, turn);
+		p.getMapCell(2, 2).mColor = RED;
+		press(p, turn);
+		press(p, turn);
+		press(p, turn);
+		assertEquals("kicked to the top row", 0, p.getY1());
+		assertTrue("the second half stays in the map, at " + p.getY2(), p.getY2() >= 0);
+		drop(p);
 	}
 
 	@Test
@@ -130,7 +140,7 @@ public class RulesTest {
 
 	@Test
 	public void levelRisesAtEachThresholdUnlessFixed() {
-		int[][] cases = {{0, 10, 2}, {0, 7, 3}, {1, 10, 1}};
+		int[][] cases = {{0, 10, 2, 10000}, {0, 7, 3, 25000}, {1, 10, 1, 3000}};
 		for (int[] c : cases) {
 			PuyoPlayer p = player(c[0]);
 			for (int x = 0; x < 6; x++) fill(p, RED, x, c[1] + 1, 13);
@@ -138,6 +148,7 @@ public class RulesTest {
 			drop(p);
 			assertEquals("score " + p.getScore(), c[2], p.getLevel());
 			assertEquals(PuyoConst.DEFAULT_FALLING_TIME - (c[2] - 1) * 20, p.getDefaultFallingTime());
+			assertEquals("the next level's score", c[3], p.getNextExp());
 		}
 	}
 
