@@ -61,9 +61,11 @@ public class Sprite extends SpriteObject
     {
         // An expired modifier frees its slot only after its final update has run.
         for (modifierIndex = 0; modifierIndex < MAX_MODIFIERS; ++modifierIndex) {
-            if (mModifier[modifierIndex] != null) mModifier[modifierIndex].onUpdate(this);
-            if (mModifier[modifierIndex] != null &&  mModifier[modifierIndex].isExpired() )
-                mModifier[modifierIndex] = null;
+            if (mModifier[modifierIndex] != null) {
+                mModifier[modifierIndex].onUpdate(this);
+                if (mModifier[modifierIndex].isExpired())
+                    mModifier[modifierIndex] = null;
+            }
         }
     }
 
