@@ -22,7 +22,7 @@ public class GameStageInit extends GameStage {
 		
 		// The flag keeps the fade from being requested again on every update that follows.
 		if (Engine.getTime() > mTimeout && !mOnSceneTransfer) {
-			mEngine.fadingtoGameStage(1);
+			mEngine.fadingtoGameStage(Engine.GAME_STAGE_LOAD);
 			mOnSceneTransfer = true;
 		}
 	}

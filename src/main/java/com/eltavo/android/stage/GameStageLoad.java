@@ -4,6 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import com.eltavo.android.engine.Engine;
+
 public class GameStageLoad extends GameStage {
 
 	private static final String TAG = "GameStageLoad";
@@ -38,7 +40,7 @@ public class GameStageLoad extends GameStage {
 	public void onUpdateAfterLoaded() {
 		// onLoading is empty, so this switch, which has no fade, happens on the first update after
 		// loading.
-		mEngine.setGameStage(2);
+		mEngine.setGameStage(Engine.GAME_STAGE_MENU);
 	}
 
 }

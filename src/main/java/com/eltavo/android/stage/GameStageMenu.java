@@ -92,8 +92,8 @@ public class GameStageMenu extends GameStage {
 						newgamePos[5]).setAction(new MenuObject.MenuAction() {
 					@Override
 					public void onAction() {
-						// Fades to stage 3 instead of switching at once.
-						mEngine.fadingtoGameStage(3);
+						// Fades to the game stage instead of switching at once.
+						mEngine.fadingtoGameStage(Engine.GAME_STAGE_RUN);
 					}
 				});
 

@@ -3,6 +3,7 @@ package com.eltavo.android.games.puyo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.eltavo.android.engine.Engine;
 import com.eltavo.android.engine.GameActivity;
 
 public class PuyoGameActivity extends GameActivity {
@@ -19,7 +20,7 @@ public class PuyoGameActivity extends GameActivity {
 	
 	@Override
     public void overrideStage() {
-    	mEngine.overrideStage(mPuyoGameStage, 3);
+    	mEngine.overrideStage(mPuyoGameStage, Engine.GAME_STAGE_RUN);
     }
 
 	@Override

@@ -76,7 +76,7 @@ public class Top10Activity extends Activity
             @Override
             public void onClick(View v) 
             {
-                Engine.instance().setGameStage( 2 );
+                Engine.instance().setGameStage( Engine.GAME_STAGE_MENU );
                 finish();
             }
         });
