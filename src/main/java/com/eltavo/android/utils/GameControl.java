@@ -2,6 +2,8 @@ package com.eltavo.android.utils;
 
 import android.view.KeyEvent;
 
+import com.eltavo.android.games.puyo.PuyoConst;
+
 public class GameControl {
 	public static final String TAG = GameControl.class.getSimpleName();
 	/*
@@ -10,14 +12,14 @@ public class GameControl {
 	 * 2 : Left
 	 * 3 : Right
 	 */
-	private static int mKeyboardState = 0;
-	private static int mRotate = 0;
+	private static int mKeyboardState = PuyoConst.KEY_NONE;
+	private static int mRotate = PuyoConst.KEY_NONE;
 	private static boolean mOnPause = false;
 	
 	public static int getKeyState() {
 		int state = mKeyboardState;
-		if(state != 1) { //저장해야하는 arrow key
-			mKeyboardState = 0;
+		if(state != PuyoConst.KEY_DOWN) { //저장해야하는 arrow key
+			mKeyboardState = PuyoConst.KEY_NONE;
 		}
 		return state;
 	}
@@ -28,13 +30,13 @@ public class GameControl {
 
 	public static int getRotateState() {
 		int state = mRotate;
-		mRotate = 0;
+		mRotate = PuyoConst.KEY_NONE;
 		return state;
 	}
 
 
 	public static void init() {
-		mKeyboardState = 0;
+		mKeyboardState = PuyoConst.KEY_NONE;
 		mOnPause = false;
 	}
 	
@@ -43,22 +45,22 @@ public class GameControl {
 			switch(keyCode) {
 			case KeyEvent.KEYCODE_DPAD_DOWN:
 			case KeyEvent.KEYCODE_S:
-				mKeyboardState = 1;
+				mKeyboardState = PuyoConst.KEY_DOWN;
 				break;
 			case KeyEvent.KEYCODE_DPAD_LEFT:
 			case KeyEvent.KEYCODE_A:
-				mKeyboardState = 2;
+				mKeyboardState = PuyoConst.KEY_LEFT;
 				break;
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
 			case KeyEvent.KEYCODE_D:
-				mKeyboardState = 3;
+				mKeyboardState = PuyoConst.KEY_RIGHT;
 				break;
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 			case KeyEvent.KEYCODE_ENTER:	
-				mRotate = 4;
+				mRotate = PuyoConst.KEY_TURN;
 				break;
 			default:
-				mKeyboardState = 0;
+				mKeyboardState = PuyoConst.KEY_NONE;
 				break;
 			}
 		}

@@ -87,7 +87,7 @@ public class PuyoGameRenderer {
 		s_img[5] = R.drawable.sf; // animation 
 	
 		// Both sets must keep the flash image at index COLOR_NUM, because drawPlayer uses
-		// mBubbleSprite[5] for the pivot flash.
+		// mBubbleSprite[COLOR_NUM] for the pivot flash.
 		int[] id_set = mBoard.isShapeMode() ? s_img : b_img;
 		mBubbleSprite = new AnimationSprite[PuyoConst.COLOR_NUM + 1][1];
 		int[] dim = mEngine.loadIntArray(R.array.bubble_dimension);
@@ -156,8 +156,8 @@ public class PuyoGameRenderer {
 	}
 	
 	public void onUpdate() {
-		// Walks the slots of player 0 only; the 6 slots are the COLOR_NUM+1 entries.
-		for (int i = 0; i < 6; ++i) {
+		// Walks the slots of player 0 only.
+		for (int i = 0; i < PuyoConst.COLOR_NUM + 1; ++i) {
 			if (null != mDeleteAnimation[0][i])  mDeleteAnimation[0][i].onUpdate();
 		}
 	}
@@ -221,7 +221,7 @@ public class PuyoGameRenderer {
 	
 	private void drawPlayer(Canvas canvas, PuyoPlayer player, int offset_x, int offset_y, int next_x, int next_y) {
 		// Draws nothing while paused; drawFrame draws the pause sprite on its own.
-		if (player.state() == 3 || mBoard.state() == PuyoGameBoard.STATE_PAUSED) return;
+		if (player.state() == PuyoPlayer.PLAYER_GAMEINIT || mBoard.state() == PuyoGameBoard.STATE_PAUSED) return;
 		
 		PuyoCell[][] cells = player.getMaps();
 		int id = player.id();
@@ -251,7 +251,7 @@ public class PuyoGameRenderer {
 			double offsety = 1 - (double)player.getFallingTime() / player.getDefaultFallingTime();
 			offsety *= PuyoConst.CELL_IMAGE_HEIGHT;
 			if ((Engine.getTime() / PuyoConst.DEFAULT_FLASH_TIME) % 2 == 0) {
-				mBubbleSprite[5][0].drawAt(canvas, player.getX1() * PuyoConst.CELL_IMAGE_WIDTH + offset_x, player.getY1() * PuyoConst.CELL_IMAGE_HEIGHT + offset_y - (int)offsety);
+				mBubbleSprite[PuyoConst.COLOR_NUM][0].drawAt(canvas, player.getX1() * PuyoConst.CELL_IMAGE_WIDTH + offset_x, player.getY1() * PuyoConst.CELL_IMAGE_HEIGHT + offset_y - (int)offsety);
 			}
 			mBubbleSprite[cellnow[0].mColor][0].drawAt(canvas, player.getX1() * PuyoConst.CELL_IMAGE_WIDTH + offset_x, player.getY1() * PuyoConst.CELL_IMAGE_HEIGHT + offset_y - (int)offsety);
 			mBubbleSprite[cellnow[1].mColor][0].drawAt(canvas, player.getX2() * PuyoConst.CELL_IMAGE_WIDTH + offset_x, player.getY2() * PuyoConst.CELL_IMAGE_HEIGHT + offset_y - (int)offsety);
@@ -282,7 +282,7 @@ public class PuyoGameRenderer {
 					case PuyoConst.CELL_NORMAL:
 						// A lone cell of mAnimationColor uses the shared single animation when one
 						// exists.
-						if (cell.mColor == mAnimationColor && cell.mConnected == 0 && mSingleAnimation != null) {
+						if (cell.mColor == mAnimationColor && cell.mConnected == PuyoConst.CONNECT_NONE && mSingleAnimation != null) {
 							mSingleAnimation.drawAt(canvas, cellx, celly);
 						} else {
 							mBubbleSprite[cell.mColor][0].drawAt(canvas, cellx, celly);

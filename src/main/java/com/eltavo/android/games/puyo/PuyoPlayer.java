@@ -62,7 +62,7 @@ public class PuyoPlayer {
 	/**
 	 * Same 6x14 shape as mCellMap. checkChain leaves it all false after each call.
 	 */
-	private boolean[][] visited = new boolean[6][14];
+	private boolean[][] visited = new boolean[PuyoConst.MAP_ROWS][PuyoConst.MAP_COLUMNS];
 	int mRemoveCount, mMaxBonus;
 	/**
 	 * Smallest connected group that checkChain removes. It is also subtracted from the group size
@@ -111,9 +111,9 @@ public class PuyoPlayer {
 	}
 	// create map-cell
 	private void initPlayer() {
-		mCellMap = new PuyoCell[6][14];
-		for(int i = 0; i < 6; i++) {
-			for(int j = 0; j < 14; j++) {
+		mCellMap = new PuyoCell[PuyoConst.MAP_ROWS][PuyoConst.MAP_COLUMNS];
+		for(int i = 0; i < PuyoConst.MAP_ROWS; i++) {
+			for(int j = 0; j < PuyoConst.MAP_COLUMNS; j++) {
 				mCellMap[i][j] = new PuyoCell();
 			}
 		}
@@ -134,8 +134,8 @@ public class PuyoPlayer {
 		assert (mCellMap != null && mCellNow != null
 				&& mCellNext != null && mCellNext2 != null);
 
-		for(int j = 0; j < 14; j++) {
-			for(int i = 0; i < 6; i++) {
+		for(int j = 0; j < PuyoConst.MAP_COLUMNS; j++) {
+			for(int i = 0; i < PuyoConst.MAP_ROWS; i++) {
 				mCellMap[i][j].reset();	// just reset, the memory is created before
 			}
 		}
@@ -144,7 +144,7 @@ public class PuyoPlayer {
 		else mLevel = 1;
 		// Levels 1 and 2 draw from 4 colours, higher levels from 5.
 		if(mLevel <= 2) mLevelColorNum = 4;
-		else mLevelColorNum = 5;
+		else mLevelColorNum = PuyoConst.COLOR_NUM;
 		// player position (first cell)
 		mCurrX = 2; mCurrY = 1;
 		// offset of the second cell
@@ -183,8 +183,8 @@ public class PuyoPlayer {
 	 * @return map-cell, or null when the index is outside the map
 	 */
 	public PuyoCell getMapCell(int _x, int _y) {
-		if(_x >= 0 && _x < 6 
-				&& _y >= 0 && _y < 14)
+		if(_x >= 0 && _x < PuyoConst.MAP_ROWS 
+				&& _y >= 0 && _y < PuyoConst.MAP_COLUMNS)
 			return mCellMap[_x][_y];
 		return null;
 	}
@@ -197,8 +197,8 @@ public class PuyoPlayer {
 	 * release memory
 	 */
 	public void release() {
-		for(int i = 0; i < 6; i++) {
-			for(int j = 0; j < 14; j++) {
+		for(int i = 0; i < PuyoConst.MAP_ROWS; i++) {
+			for(int j = 0; j < PuyoConst.MAP_COLUMNS; j++) {
 				mCellMap[i][j] = null;
 			}
 		}
@@ -230,7 +230,7 @@ public class PuyoPlayer {
 	private boolean gameOver() {
 		// Column 2, row 2 is where playerGetNext places the first cell of every new pair, so an
 		// occupied spawn cell ends the game.
-		return (mCellMap[2][2] != null && mCellMap[2][2].mColor != 99);
+		return (mCellMap[2][2] != null && mCellMap[2][2].mColor != PuyoConst.COLOR_NONE);
 	}
 
 	// allocate new cell block
@@ -254,19 +254,19 @@ private void addCell2Downlist() {
 	// For each column, every occupied cell above the lowest empty cell is moved into mDownlist and
 	// emptied in the map. A full column, or one with nothing above its gap, is skipped. Cells are
 	// added bottom-up per column, and checkOnBottom relies on that order.
-	int y = 14;
+	int y = PuyoConst.MAP_COLUMNS;
 	// should search bottom-map-mCellMap to set downing-link-list
-	for(int x = 0; x < 6; x++) {
+	for(int x = 0; x < PuyoConst.MAP_ROWS; x++) {
 		// find first empty cell (from bottom to top)
-		for(y = 14 - 1; y >= 0; y--) {
-			if(getMapCell(x, y).mColor == 99) {
+		for(y = PuyoConst.MAP_COLUMNS - 1; y >= 0; y--) {
+			if(getMapCell(x, y).mColor == PuyoConst.COLOR_NONE) {
 				break;
 			}
 		}
 		if(y < 0) continue;
 		// find first non-empty cell above the empty one
 		for(; y >= 0; y--) {
-			if(getMapCell(x, y).mColor != 99) {
+			if(getMapCell(x, y).mColor != PuyoConst.COLOR_NONE) {
 				break;
 			}
 		}
@@ -274,7 +274,7 @@ private void addCell2Downlist() {
 		// from first floating cell to top
 		for(int t = 0; t <= y; t++) {
 			PuyoCell cell = getMapCell(x, y-t);
-			if(cell.mColor != 99) {
+			if(cell.mColor != PuyoConst.COLOR_NONE) {
 				// DowningCell keeps its own PuyoCell, filled by assign(), so it has to be built
 				// before reset() clears the map cell.
 				DowningCell dcell = new DowningCell(cell, x, y-t);
@@ -308,30 +308,30 @@ private void addCell2Downlist() {
 
 				// set puyo-cell-block's state
 				if(collision_1d(mCurrX, mCurrY+1)) {
-					mCellNow[0].setState(1);
-				} else if(mCellNow[0].state() == 1) {
-					mCellNow[0].setState(0);
+					mCellNow[0].setState(PuyoConst.CELL_BOTTOM);
+				} else if(mCellNow[0].state() == PuyoConst.CELL_BOTTOM) {
+					mCellNow[0].setState(PuyoConst.CELL_NORMAL);
 				}
 				if(collision_1d(mCurrX + mOffsetX, mCurrY + mOffsetY + 1)) {
-					mCellNow[1].setState(1);
-				} else if(mCellNow[1].state() == 1) {
-					mCellNow[1].setState(0);
+					mCellNow[1].setState(PuyoConst.CELL_BOTTOM);
+				} else if(mCellNow[1].state() == PuyoConst.CELL_BOTTOM) {
+					mCellNow[1].setState(PuyoConst.CELL_NORMAL);
 				}
 				// When the first cell is blocked and the second sits above it (offset y -1), both
 				// get state 1. Otherwise the partner gets 3. The block below applies the same rule
 				// the other way round.
-				if(mCellNow[0].state() == 1) {
+				if(mCellNow[0].state() == PuyoConst.CELL_BOTTOM) {
 					if(mOffsetY == -1) {
-						mCellNow[1].setState(1);
+						mCellNow[1].setState(PuyoConst.CELL_BOTTOM);
 					} else {
-						mCellNow[1].setState(3);
+						mCellNow[1].setState(PuyoConst.CELL_STOP);
 					}
 				}
-				if(mCellNow[1].state() == 1) {
+				if(mCellNow[1].state() == PuyoConst.CELL_BOTTOM) {
 					if(mOffsetY == 1) {
-						mCellNow[0].setState(1);
+						mCellNow[0].setState(PuyoConst.CELL_BOTTOM);
 					} else {
-						mCellNow[0].setState(3);
+						mCellNow[0].setState(PuyoConst.CELL_STOP);
 					}
 				}
 			}
@@ -357,7 +357,7 @@ private void addCell2Downlist() {
 		if(!doMove(move)) collision = true;
 		
 		// a blocked move skips the rotation
-		if(GameControl.getRotateState() == 4 && !collision) {
+		if(GameControl.getRotateState() == PuyoConst.KEY_TURN && !collision) {
 			if(!doTurn()) collision = true;
 		}
 	
@@ -365,23 +365,23 @@ private void addCell2Downlist() {
 	}	
 	// jude whether out-bound or not, i works like collision()
 	private boolean outbound_1d(int _x, int _y) {
-		if(_y >= 14 || _x < 0 || _x >= 6) return true;
+		if(_y >= PuyoConst.MAP_COLUMNS || _x < 0 || _x >= PuyoConst.MAP_ROWS) return true;
 		return false;
 	}
 	// jude whether out-bound or not
 	private boolean outbound(int _x, int _y) {
 		// Checks both halves against the sides and the bottom. Rows above the top are caught by
 		// overlap instead, because getMapCell returns null there.
-		if(_y >= 14 || _x < 0 || _x >= 6
-				|| mOffsetY + _y >= 14 
-				|| mOffsetX + _x < 0 || mOffsetX + _x >= 6) 
+		if(_y >= PuyoConst.MAP_COLUMNS || _x < 0 || _x >= PuyoConst.MAP_ROWS
+				|| mOffsetY + _y >= PuyoConst.MAP_COLUMNS 
+				|| mOffsetX + _x < 0 || mOffsetX + _x >= PuyoConst.MAP_ROWS) 
 			return true;
 		return false;
 	}
 	// jude whether the cell is outside the map or already holds a puyo-cell
 	private boolean overlap_1d(int _x, int _y) {
 		PuyoCell cell = getMapCell(_x, _y);
-		if(cell == null || cell.mColor != 99)
+		if(cell == null || cell.mColor != PuyoConst.COLOR_NONE)
 			return true;
 		return false;
 	}
@@ -465,16 +465,16 @@ private void addCell2Downlist() {
 		boolean ret = true;
 		int x = mCurrX, y = mCurrY;
 		switch (_key) {
-		case 0:
+		case PuyoConst.KEY_NONE:
 			return ret;
-		case 1:
+		case PuyoConst.KEY_DOWN:
 			// just change down timer, a speical function for fast to down
 			mFallingTime += PuyoConst.REDRAW_DURATION*2;
 			return true;
-		case 2:
+		case PuyoConst.KEY_LEFT:
 			x = mCurrX - 1;
 			break;
-		case 3:
+		case PuyoConst.KEY_RIGHT:
 			x = mCurrX + 1;
 			break;
 		default:
@@ -488,8 +488,8 @@ private void addCell2Downlist() {
 	}
 	// auto-set cell's state
 	private void cellOnBottom() {
-		mCellNow[0].setState(0);
-		mCellNow[1].setState(0);
+		mCellNow[0].setState(PuyoConst.CELL_NORMAL);
+		mCellNow[1].setState(PuyoConst.CELL_NORMAL);
 		setMapCell(mCurrX, mCurrY, mCellNow[0]);
 		setMapCell(mCurrX + mOffsetX, mCurrY + mOffsetY, mCellNow[1]);
 		// Emptying the current pair makes run() skip onMove until playerGetNext supplies the next
@@ -530,7 +530,7 @@ private void addCell2Downlist() {
 		switch (mPlayerState) {
 		case PLAYER_GAMERUN:
 			if(multiState == PLAYER_WAIT_FALLING 
-					&& mCellNow[0].mColor != 99)
+					&& mCellNow[0].mColor != PuyoConst.COLOR_NONE)
 				onMove();
 			break;
 		case PLAYER_GAMEOVER:
@@ -648,7 +648,7 @@ private void addCell2Downlist() {
 				int y = dcell.y();
 				// visited is indexed without a bounds check. This relies on calculateConnected
 				// setting a bit only toward a neighbour inside the map.
-				if((cell.mConnected & 4) != 0 && !visited[x][y]) {
+				if((cell.mConnected & PuyoConst.CONNECT_LEFT) != 0 && !visited[x][y]) {
 					visited[x][y] = true;
 					pushCell = new DowningCell(getMapCell(x, y), x, y);
 					stack.add(pushCell);
@@ -657,7 +657,7 @@ private void addCell2Downlist() {
 				// x+1, y
 				x = dcell.x() + 1;
 				y = dcell.y();
-				if((cell.mConnected & 1) != 0 && !visited[x][y]) {
+				if((cell.mConnected & PuyoConst.CONNECT_RIGHT) != 0 && !visited[x][y]) {
 					visited[x][y] = true;
 					pushCell = new DowningCell(getMapCell(x, y), x, y);
 					stack.add(pushCell);
@@ -666,7 +666,7 @@ private void addCell2Downlist() {
 				// x, y+1
 				x = dcell.x();
 				y = dcell.y() + 1;
-				if((cell.mConnected & 2) != 0 && !visited[x][y]) {
+				if((cell.mConnected & PuyoConst.CONNECT_BOTTOM) != 0 && !visited[x][y]) {
 					visited[x][y] = true;
 					pushCell = new DowningCell(getMapCell(x, y), x, y);
 					stack.add(pushCell);
@@ -675,7 +675,7 @@ private void addCell2Downlist() {
 				// x, y-1
 				x = dcell.x();
 				y = dcell.y() - 1;
-				if((cell.mConnected & 8) != 0 && !visited[x][y]) {
+				if((cell.mConnected & PuyoConst.CONNECT_TOP) != 0 && !visited[x][y]) {
 					visited[x][y] = true;
 					pushCell = new DowningCell(getMapCell(x, y), x, y);
 					stack.add(pushCell);
@@ -692,8 +692,8 @@ private void addCell2Downlist() {
 				while(siter.hasNext()) {
 					DowningCell dcell = siter.next();
 					PuyoCell cell = getMapCell(dcell.x(), dcell.y());
-					cell.setState(4);	// set-state
-					cell.mConnected = 0;
+					cell.setState(PuyoConst.CELL_REMOVE);	// set-state
+					cell.mConnected = PuyoConst.CONNECT_NONE;
 					mDellist.add(cell);			// store it
 				}
 				ret = true;
@@ -726,15 +726,15 @@ private void addCell2Downlist() {
 				}
 			}
 			if(preLevel != mLevel) {
-				if(mLevel > 2) mLevelColorNum = 5;
+				if(mLevel > 2) mLevelColorNum = PuyoConst.COLOR_NUM;
 				mDefaultFalling = PuyoConst.DEFAULT_FALLING_TIME - (mLevel-1)*20;
 			}
 		}
 		
 		// Both mDownlist and visited must be empty before the next call.
 		mDownlist.clear();
-		for(int x = 0; x < 6; x++) {
-			for(int y = 0; y < 14; y++) {
+		for(int x = 0; x < PuyoConst.MAP_ROWS; x++) {
+			for(int y = 0; y < PuyoConst.MAP_COLUMNS; y++) {
 				visited[x][y] = false;
 			}
 		}
@@ -771,14 +771,14 @@ private void addCell2Downlist() {
 			boolean allinbottom = true;
 			while(iter.hasNext()) {
 				DowningCell dcell = iter.next();
-				if(dcell.state() == 2) continue;
+				if(dcell.state() == PuyoConst.DOWNSTATE_STOP) continue;
 				
 				allinbottom = false;
 				int x = dcell.x(), y = dcell.y();
 				// The list holds each column bottom-up, so a lower cell is stopped and written
 				// into the map before the cell above it is tested in the same step.
 				PuyoCell cell = getMapCell(x, y+1);
-				if(cell == null || cell.mColor != 99) {
+				if(cell == null || cell.mColor != PuyoConst.COLOR_NONE) {
 					dcell.stop();
 					mCellMap[x][y].assign(dcell.getCell());
 				} else {
@@ -805,23 +805,23 @@ private void addCell2Downlist() {
 	}
 	// update the connection flags of every map-cell; connected cells go into the downing-link-list
 	private void calculateConnected() {
-		// Row 0 is never a starting cell here but is still read as a neighbour. Cells with mColor
-		// 5 are skipped. Any cell with a same-colour neighbour becomes a seed for checkChain. The
+		// Row 0 is never a starting cell here but is still read as a neighbour. Cells of
+		// COLOR_BLACK are skipped. Any cell with a same-colour neighbour becomes a seed for checkChain. The
 		// others only get stale bits cleared.
-		for(int x = 0; x < 6; x++) {
-			for(int y = 1; y < 14; y++) {
+		for(int x = 0; x < PuyoConst.MAP_ROWS; x++) {
+			for(int y = 1; y < PuyoConst.MAP_COLUMNS; y++) {
 				PuyoCell cell = getMapCell(x, y);
-				if(cell == null || cell.mColor == 99 ||
-						cell.mColor == 5) continue;
+				if(cell == null || cell.mColor == PuyoConst.COLOR_NONE ||
+						cell.mColor == PuyoConst.COLOR_BLACK) continue;
 				boolean dirty = false;
 				boolean stateChanged = false;
 				int state = 0;
 				PuyoCell cell1 = getMapCell(x, y+1);
 				if(cell1 != null && cell1.mColor == cell.mColor) {
-					cell.connect(cell1, 2, 8);
+					cell.connect(cell1, PuyoConst.CONNECT_BOTTOM, PuyoConst.CONNECT_TOP);
 					dirty = true;
 				} else {
-					state = cell.mConnected & ~2;
+					state = cell.mConnected & ~PuyoConst.CONNECT_BOTTOM;
 					if(state != cell.mConnected) {
 						stateChanged = true;
 						cell.mConnected = state;
@@ -829,10 +829,10 @@ private void addCell2Downlist() {
 				}
 				cell1 = getMapCell(x, y-1);
 				if(cell1 != null && cell1.mColor == cell.mColor) {
-					cell.connect(cell1, 8, 2);
+					cell.connect(cell1, PuyoConst.CONNECT_TOP, PuyoConst.CONNECT_BOTTOM);
 					dirty = true;
 				} else {
-					state = cell.mConnected & ~8;
+					state = cell.mConnected & ~PuyoConst.CONNECT_TOP;
 					if(state != cell.mConnected) {
 						stateChanged = true;
 						cell.mConnected = state;
@@ -840,10 +840,10 @@ private void addCell2Downlist() {
 				}
 				cell1 = getMapCell(x-1, y);
 				if(cell1 != null && cell1.mColor == cell.mColor) {
-					cell.connect(cell1, 4, 1);
+					cell.connect(cell1, PuyoConst.CONNECT_LEFT, PuyoConst.CONNECT_RIGHT);
 					dirty = true;
 				} else {
-					state = cell.mConnected & ~4;
+					state = cell.mConnected & ~PuyoConst.CONNECT_LEFT;
 					if(state != cell.mConnected) {
 						stateChanged = true;
 						cell.mConnected = state;
@@ -851,10 +851,10 @@ private void addCell2Downlist() {
 				}
 				cell1 = getMapCell(x+1, y);
 				if(cell1 != null && cell1.mColor == cell.mColor) {
-					cell.connect(cell1, 1, 4);
+					cell.connect(cell1, PuyoConst.CONNECT_RIGHT, PuyoConst.CONNECT_LEFT);
 					dirty = true;
 				} else {
-					state = cell.mConnected & ~1;
+					state = cell.mConnected & ~PuyoConst.CONNECT_RIGHT;
 					if(state != cell.mConnected) {
 						stateChanged = true;
 						cell.mConnected = state;
@@ -890,14 +890,14 @@ private void addCell2Downlist() {
 		
 		public DowningCell(PuyoCell cell, int _x, int _y) {
 			mCell.assign(cell);
-			mDownState = 0;
+			mDownState = PuyoConst.DOWNSTATE_NONE;
 			mX = _x;
 			mY = _y;
 		}
 		
 		public void set(PuyoCell cell, int _x, int _y) {
 			mCell.assign(cell);
-			mDownState = 0;
+			mDownState = PuyoConst.DOWNSTATE_NONE;
 			mX = _x;
 			mY = _y;
 		}
@@ -926,7 +926,7 @@ private void addCell2Downlist() {
 		
 		public void stop() {
 			// State 2 marks a settled cell, which checkOnBottom skips.
-			mDownState = 2;
+			mDownState = PuyoConst.DOWNSTATE_STOP;
 		}		
 
 		public int state() {
