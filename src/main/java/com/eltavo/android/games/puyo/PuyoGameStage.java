@@ -111,7 +111,7 @@ public class PuyoGameStage extends GameStage
 	
 	public void over( long t )
 	{
-		mBoard.setState( 8 );
+		mBoard.setState( PuyoGameBoard.STATE_WAIT_RESTART );
 		
 		if( Engine.isWVGA() )
 			mEngine.showAdView(View.GONE);
@@ -121,7 +121,7 @@ public class PuyoGameStage extends GameStage
 		
 		/// Call Top10Activity Class
 		Intent intent = new Intent( mEngine.getApplicationContext(), Top10Activity.class );
-		intent.putExtra( "score", newScore );
+		intent.putExtra( PuyoConst.PUYOGAME_PLAYER_SCORE, newScore );
 		mEngine.getActivity().startActivity(intent);
 	}
 	
@@ -129,8 +129,8 @@ public class PuyoGameStage extends GameStage
 	protected void onLoading()
 	{
 		mBoard = new PuyoGameBoard();
-		SharedPreferences prefs = mEngine.getActivity().getSharedPreferences( "com.eltavo.android.games.puyo_preferences", Activity.MODE_PRIVATE );
-		mShapeMode = prefs.getString( "listBubblePref", "0" ).equals( "1" );
+		SharedPreferences prefs = mEngine.getActivity().getSharedPreferences( PuyoConst.PUYOGAME_PREFS_NAME, Activity.MODE_PRIVATE );
+		mShapeMode = prefs.getString( PuyoConst.PUYOGAME_PREFS_KEY_BUBBLE_TYPE, "0" ).equals( "1" );
 		mBoard.setShapeMode( mShapeMode );
 		
 		mRenderer = new PuyoGameRenderer( mBoard );
@@ -145,11 +145,11 @@ public class PuyoGameStage extends GameStage
 		if( Engine.isWVGA() )
 			mEngine.showAdView(View.VISIBLE);
 		
-		SharedPreferences prefs = mEngine.getActivity().getSharedPreferences( "com.eltavo.android.games.puyo_preferences", Activity.MODE_PRIVATE );
-		String linkNum = prefs.getString( "listLinkPref", "4" );
-		String dropSpeed = prefs.getString( "listSpeedPref", "0" );
-		String userName = prefs.getString( "editUserName", "Player" );
-		boolean shapeMode = prefs.getString( "listBubblePref", "0" ).equals( "1" );
+		SharedPreferences prefs = mEngine.getActivity().getSharedPreferences( PuyoConst.PUYOGAME_PREFS_NAME, Activity.MODE_PRIVATE );
+		String linkNum = prefs.getString( PuyoConst.PUYOGAME_PREFS_KEY_LINKED, "4" );
+		String dropSpeed = prefs.getString( PuyoConst.PUYOGAME_PREFS_KEY_SPEED, "0" );
+		String userName = prefs.getString( PuyoConst.PUYOGAME_PREFS_KEY_NAME, "Player" );
+		boolean shapeMode = prefs.getString( PuyoConst.PUYOGAME_PREFS_KEY_BUBBLE_TYPE, "0" ).equals( "1" );
 
 		// Bubble assets are reloaded only when the preference has changed since onLoading, not on
 		// every start.
@@ -160,7 +160,7 @@ public class PuyoGameStage extends GameStage
 			mRenderer.loadBubbleAsset();
 		}
 		
-		mUseVK = prefs.getBoolean( "useVirtualKey", true );
+		mUseVK = prefs.getBoolean( PuyoConst.PUYOGAME_PREFS_KEY_USEVK, true );
 
 		// Integer.parseInt throws if either preference is not numeric.
 		mBoard.initBoard(userName, Integer.parseInt(linkNum), Integer.parseInt(dropSpeed) );
@@ -176,8 +176,8 @@ public class PuyoGameStage extends GameStage
 			}
 			@Override
 			public void onKeyUp(int keyCode, KeyEvent event){
-				// Sending 0 clears the held key.
-				GameControl.onKey(0);
+				// Sending KEYCODE_UNKNOWN clears the held key.
+				GameControl.onKey(KeyEvent.KEYCODE_UNKNOWN);
 			}
 		});
 		
@@ -186,12 +186,12 @@ public class PuyoGameStage extends GameStage
 	
 	private void doGamePause()
 	{
-		if( mBoard.state() != 6 )	// pause game
+		if( mBoard.state() != PuyoGameBoard.STATE_PAUSED )	// pause game
 		{
 			// While paused, the frame rate drops to 10. Unpausing restores the 35 set in onStart.
 			mEngine.setFps( 10 );
 			GameControl.setOnPause( true );
-			mBoard.setState( 6 );
+			mBoard.setState( PuyoGameBoard.STATE_PAUSED );
 		}
 		else	// unpause game
 		{
@@ -209,18 +209,18 @@ public class PuyoGameStage extends GameStage
 			mBoard.onUpdate();
 			mRenderer.onUpdate();
 			
-			if( mBoard.state() == 5 )
+			if( mBoard.state() == PuyoGameBoard.STATE_STOPPED )
 			{
-				// Moving off state 5 right away makes this branch run only once, so the score is
-				// saved and the over timer is scheduled a single time.
-				mBoard.setState( 7 );
+				// Moving off STATE_STOPPED right away makes this branch run only once, so the score
+				// is saved and the over timer is scheduled a single time.
+				mBoard.setState( PuyoGameBoard.STATE_GAME_OVER );
 				
 				/// Get Score
 				Integer newScore = mBoard.getPlayer1().getScore();
 				addScore( newScore );
 				mEngine.schedule( mOverSchedule );
 			}
-			else if( mBoard.state() == 6 )	// pause game
+			else if( mBoard.state() == PuyoGameBoard.STATE_PAUSED )	// pause game
 			{
 			}
 		}
@@ -229,9 +229,9 @@ public class PuyoGameStage extends GameStage
 	@Override
 	public void onResume()
 	{
-		// State 8 is set only in over(), after Top10Activity has been started. Coming back from it
-		// reruns onStart to begin a fresh game.
-		if( mBoard.state() == 8 )
+		// STATE_WAIT_RESTART is set only in over(), after Top10Activity has been started. Coming
+		// back from it reruns onStart to begin a fresh game.
+		if( mBoard.state() == PuyoGameBoard.STATE_WAIT_RESTART )
 		{
 			/// reload activity
 			onStart();
@@ -244,9 +244,9 @@ public class PuyoGameStage extends GameStage
 	public void onPause()
 	{
 		// pause game
-		if( mBoard.state() < 6 )
+		if( mBoard.state() < PuyoGameBoard.STATE_PAUSED )
 		{
-			mBoard.setState( 6 );
+			mBoard.setState( PuyoGameBoard.STATE_PAUSED );
 		}
 	}
 	
@@ -255,8 +255,8 @@ public class PuyoGameStage extends GameStage
 		/// load user data //////////////////////////////////////////////////////////
 		String score = null;
 		ArrayList<ScoreInfo> list = new ArrayList<ScoreInfo>();
-		SharedPreferences userData = mEngine.getActivity().getSharedPreferences( "com.eltavo.android.games.puyo_preferences", Activity.MODE_PRIVATE );
-		String data = userData.getString( "userdata", "" );
+		SharedPreferences userData = mEngine.getActivity().getSharedPreferences( PuyoConst.PUYOGAME_PREFS_NAME, Activity.MODE_PRIVATE );
+		String data = userData.getString( PuyoConst.PUYOGAME_PREFS_DATA, "" );
 		if( !data.equals("") )
 		{
 			try 
@@ -282,7 +282,7 @@ public class PuyoGameStage extends GameStage
 		
 		if( score == null || score.equals("") )
 		{
-			for( int i = 0; i < 10; ++i )
+			for( int i = 0; i < PuyoConst.MAX_TOP_SIZE; ++i )
 				list.add( new ScoreInfo( "player", 0 ) );
 		}
 		
@@ -315,7 +315,7 @@ public class PuyoGameStage extends GameStage
 			
 			SharedPreferences.Editor editor = userData.edit();
 			
-			editor.putString( "userdata", data );
+			editor.putString( PuyoConst.PUYOGAME_PREFS_DATA, data );
 			editor.commit();
 		}
 		

@@ -48,7 +48,7 @@ public class Top10Activity extends Activity
     
     private void setViews()
     {
-        int newScore  = getIntent().getIntExtra( "score", -1 );
+        int newScore  = getIntent().getIntExtra( PuyoConst.PUYOGAME_PLAYER_SCORE, -1 );
         
         mContinueButton = (Button) findViewById( R.id.continue_button );
         mMenuButton     = (Button) findViewById( R.id.menu_button     );
@@ -93,9 +93,9 @@ public class Top10Activity extends Activity
         
         ArrayList<ScoreInfo> scoreList = new ArrayList<ScoreInfo>();
         
-        SharedPreferences pref      = getSharedPreferences( "com.eltavo.android.games.puyo_preferences", MODE_PRIVATE );        
-        String            username  = pref.getString( "editUserName", "Player" ).replace( ",", "" );
-        String            encData   = pref.getString( "userdata", "" );
+        SharedPreferences pref      = getSharedPreferences( PuyoConst.PUYOGAME_PREFS_NAME, MODE_PRIVATE );        
+        String            username  = pref.getString( PuyoConst.PUYOGAME_PREFS_KEY_NAME, "Player" ).replace( ",", "" );
+        String            encData   = pref.getString( PuyoConst.PUYOGAME_PREFS_DATA, "" );
         String            allScores = null;
         
         if (encData.equals(""))
@@ -127,26 +127,26 @@ public class Top10Activity extends Activity
         // so the list must hold at least ten entries.
         if( allScores == null || allScores.equals(""))
         {
-            for (int i = 0; i < 10 ; i++) 
+            for (int i = 0; i < PuyoConst.MAX_TOP_SIZE ; i++) 
                 scoreList.add(new ScoreInfo("player", 0));
         }
   
-        // 10 means no row gets highlighted.
-        int mTopPosition = 10;
+        // MAX_TOP_SIZE means no row gets highlighted.
+        int topPosition = PuyoConst.MAX_TOP_SIZE;
         
-        for( int i = 0; i < 10 ; i++)
+        for( int i = 0; i < PuyoConst.MAX_TOP_SIZE ; i++)
         {
             // Only the first row with both the same score and the same name is marked.
             if( newScore == scoreList.get(i).mScore && scoreList.get(i).mName.equals(username))
             {
-                mTopPosition = i;
+                topPosition = i;
                 break;
             }            
         }
         
-        mTextViews = new TextView[10];
+        mTextViews = new TextView[PuyoConst.MAX_TOP_SIZE];
         
-        for (int i = 0; i < 10 ;i++) 
+        for (int i = 0; i < PuyoConst.MAX_TOP_SIZE ;i++) 
         {
             // Relies on top01 through top10 having consecutive ids.
             mTextViews[i] = (TextView) findViewById(R.id.top01 + i);
@@ -155,9 +155,9 @@ public class Top10Activity extends Activity
             mTextViews[i].setText(String.format("# %02d(%-10s): %10d", i+1, scoreList.get(i).mName, scoreList.get(i).mScore));
         }
         
-        if( mTopPosition != 10 )
+        if( topPosition != PuyoConst.MAX_TOP_SIZE )
         {
-            mTextViews[mTopPosition].setBackgroundColor( Color.argb(180, 200, 200, 255));
+            mTextViews[topPosition].setBackgroundColor( Color.argb(180, 200, 200, 255));
         }
         
         scoreList.clear();
