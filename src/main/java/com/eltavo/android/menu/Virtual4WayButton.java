@@ -144,5 +144,5 @@ public class Virtual4WayButton extends MenuButton {
 	 */
 	public long		mTouchThreshold = PuyoConst.REDRAW_DURATION * 2L;
 	private long 	mKeyDownTime = 0;
-	private int		mDirection = 0;
+	private int		mDirection = DIRECTION_NONE;
 }

@@ -53,7 +53,7 @@ public class SceneManager {
 	/*scene manager when old scene leaving, you can set it to NULL if you need no special effects*/
 	private SceneModifier mSceneOut = null;
 	/**current state*/
-	private int mCurrentStep = 0;
+	private int mCurrentStep = SCENE_NONE;
 	/**whether start*/
 	private boolean mStart = false;
 	
