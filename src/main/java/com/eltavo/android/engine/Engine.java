@@ -119,11 +119,11 @@ public class Engine {
 					mTime = System.nanoTime();
 					if (mShowFPS) {
 						mFrameCount++;
-						long sleep = mTime - mLastTime;
+						long elapsed = mTime - mLastTime;
 						// FPS is recomputed about once per second. For example, 35 frames over
 						// 1.02e9 ns gives about 34.3.
-						if (sleep - 1000000000 >= 0) {
-							mFPS = mFrameCount * 1000000000.0 / (double)sleep;
+						if (elapsed - 1000000000 >= 0) {
+							mFPS = mFrameCount * 1000000000.0 / elapsed;
 							mLastTime = mTime;
 							mFrameCount = 0;
 						}
@@ -295,8 +295,7 @@ public class Engine {
 	 */
 	public AnimationSprite loadSprite(int id, int x, int y) {
 		
-		AnimationSprite sprite = new AnimationSprite(loadBitmap(id), x, y);
-		return sprite;
+		return new AnimationSprite(loadBitmap(id), x, y);
 	}
 	
 	/**

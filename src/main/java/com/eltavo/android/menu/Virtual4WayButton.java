@@ -51,8 +51,7 @@ public class Virtual4WayButton extends MenuButton {
 	 * last fire at 100 and a threshold of 50, it fires on a touch at 150 or later.
 	 */
 	public void onTouch() {
-		long curr = mLastTouch;
-		if (curr >= mKeyDownTime + mTouchThreshold) {
+		if (mLastTouch >= mKeyDownTime + mTouchThreshold) {
 			mAction.onAction();
 			mKeyDownTime = Engine.getTime();
 		}

@@ -73,7 +73,7 @@ public class SceneClockEffect extends SceneModifier {
 		this.mClockIn = clockin;
 		this.mFillup = new int[this.mSplit];
 		this.mArcRect = new RectF();
-		float w =  Engine.width()/2f, h = (float)Engine.height()/2f;
+		float w =  Engine.width()/2f, h = Engine.height()/2f;
 		// The radius is half the screen diagonal plus 1, so a circle centred on the screen covers
 		// all corners, e.g. 480x800 gives about 467.5.
 		float radius = (float)Math.sqrt(w*w+h*h);

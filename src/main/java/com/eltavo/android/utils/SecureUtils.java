@@ -16,11 +16,8 @@ public class SecureUtils {
 	// AES 키는 고정 문자열의 MD5 해시로 만든다
 	private static SecretKey getKeySpec(Context context) throws NoSuchAlgorithmException {
 		MessageDigest md = MessageDigest.getInstance("MD5");
-		String key =  MAGIC_NUM;
-		
-		md.update(key.getBytes());
-		SecretKey secretKey = new SecretKeySpec(md.digest(), "AES");
-		return secretKey;
+		md.update(MAGIC_NUM.getBytes());
+		return new SecretKeySpec(md.digest(), "AES");
 	}
 	
 	/**
@@ -42,7 +39,6 @@ public class SecureUtils {
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec);
 		byte[] plaintext = cipher.doFinal(Base64.decodeBase64(dataToString.getBytes()));
-		String res = new String(plaintext);
-	    return res;
+	    return new String(plaintext);
 	}
 }

@@ -21,7 +21,7 @@ public class RenderSystem {
 	}
 	
 	public SurfaceView getView() {
-		return (m2DRender == null) ? null : m2DRender;
+		return m2DRender;
 	}
 
 }

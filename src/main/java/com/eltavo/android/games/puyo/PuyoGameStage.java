@@ -216,7 +216,7 @@ public class PuyoGameStage extends GameStage
 				mBoard.setState( PuyoGameBoard.STATE_GAME_OVER );
 				
 				/// Get Score
-				Integer newScore = mBoard.getPlayer1().getScore();
+				int newScore = mBoard.getPlayer1().getScore();
 				addScore( newScore );
 				mEngine.schedule( mOverSchedule );
 			}

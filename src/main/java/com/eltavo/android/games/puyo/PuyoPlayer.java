@@ -296,8 +296,7 @@ private void addCell2Downlist() {
 		boolean ret = false;
 
 		// falling timer
-		int redrawDuration = PuyoConst.REDRAW_DURATION;
-		mFallingTime += redrawDuration;
+		mFallingTime += PuyoConst.REDRAW_DURATION;
 		// Subtracting instead of zeroing carries the overshoot into the next step.
 		if(mFallingTime >= mDefaultFalling) {
 			mFallingTime -= mDefaultFalling;
