@@ -21,11 +21,11 @@ public class PuyoConst {
 	public static final int KEY_TURN  = 4;
 	public static final int KEY_PAUSE  = 5;
 	/**
-	 * The renderer takes x from the row index and y from the column index, so the board is 6 cells
+	 * The map's first index is the column (x) and its second the row (y), so the board is 6 cells
 	 * wide and 14 tall on screen.
 	 */
-	public static final int MAP_COLUMNS = 14;
-	public static final int MAP_ROWS = 6;
+	public static final int MAP_COLUMNS = 6;
+	public static final int MAP_ROWS = 14;
 	/**
 	 * Playable colors are 0 to COLOR_NUM-1; sprite arrays sized COLOR_NUM+1 put the flash image at
 	 * index COLOR_NUM.

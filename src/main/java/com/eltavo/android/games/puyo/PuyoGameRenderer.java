@@ -268,8 +268,8 @@ public class PuyoGameRenderer {
 		// draw the cells on the map
 		boolean running = false;
 		boolean removed = false;
-		for (int i = 0; i < PuyoConst.MAP_ROWS; ++i) {
-			for (int j = 0; j < PuyoConst.MAP_COLUMNS; ++j) {
+		for (int i = 0; i < PuyoConst.MAP_COLUMNS; ++i) {
+			for (int j = 0; j < PuyoConst.MAP_ROWS; ++j) {
 				PuyoCell cell = cells[i][j];
 				if (null == cell) continue;
 				if (cell.mColor == PuyoConst.COLOR_NONE) continue;

@@ -62,7 +62,7 @@ public class PuyoPlayer {
 	/**
 	 * Same 6x14 shape as mCellMap. checkChain leaves it all false after each call.
 	 */
-	private boolean[][] visited = new boolean[PuyoConst.MAP_ROWS][PuyoConst.MAP_COLUMNS];
+	private boolean[][] visited = new boolean[PuyoConst.MAP_COLUMNS][PuyoConst.MAP_ROWS];
 	int mRemoveCount, mMaxBonus;
 	/**
 	 * Smallest connected group that checkChain removes. It is also subtracted from the group size
@@ -111,9 +111,9 @@ public class PuyoPlayer {
 	}
 	// create map-cell
 	private void initPlayer() {
-		mCellMap = new PuyoCell[PuyoConst.MAP_ROWS][PuyoConst.MAP_COLUMNS];
-		for(int i = 0; i < PuyoConst.MAP_ROWS; i++) {
-			for(int j = 0; j < PuyoConst.MAP_COLUMNS; j++) {
+		mCellMap = new PuyoCell[PuyoConst.MAP_COLUMNS][PuyoConst.MAP_ROWS];
+		for(int i = 0; i < PuyoConst.MAP_COLUMNS; i++) {
+			for(int j = 0; j < PuyoConst.MAP_ROWS; j++) {
 				mCellMap[i][j] = new PuyoCell();
 			}
 		}
@@ -134,8 +134,8 @@ public class PuyoPlayer {
 		assert (mCellMap != null && mCellNow != null
 				&& mCellNext != null && mCellNext2 != null);
 
-		for(int j = 0; j < PuyoConst.MAP_COLUMNS; j++) {
-			for(int i = 0; i < PuyoConst.MAP_ROWS; i++) {
+		for(int j = 0; j < PuyoConst.MAP_ROWS; j++) {
+			for(int i = 0; i < PuyoConst.MAP_COLUMNS; i++) {
 				mCellMap[i][j].reset();	// just reset, the memory is created before
 			}
 		}
@@ -183,8 +183,8 @@ public class PuyoPlayer {
 	 * @return map-cell, or null when the index is outside the map
 	 */
 	public PuyoCell getMapCell(int _x, int _y) {
-		if(_x >= 0 && _x < PuyoConst.MAP_ROWS 
-				&& _y >= 0 && _y < PuyoConst.MAP_COLUMNS)
+		if(_x >= 0 && _x < PuyoConst.MAP_COLUMNS 
+				&& _y >= 0 && _y < PuyoConst.MAP_ROWS)
 			return mCellMap[_x][_y];
 		return null;
 	}
@@ -197,8 +197,8 @@ public class PuyoPlayer {
 	 * release memory
 	 */
 	public void release() {
-		for(int i = 0; i < PuyoConst.MAP_ROWS; i++) {
-			for(int j = 0; j < PuyoConst.MAP_COLUMNS; j++) {
+		for(int i = 0; i < PuyoConst.MAP_COLUMNS; i++) {
+			for(int j = 0; j < PuyoConst.MAP_ROWS; j++) {
 				mCellMap[i][j] = null;
 			}
 		}
@@ -254,11 +254,11 @@ private void addCell2Downlist() {
 	// For each column, every occupied cell above the lowest empty cell is moved into mDownlist and
 	// emptied in the map. A full column, or one with nothing above its gap, is skipped. Cells are
 	// added bottom-up per column, and checkOnBottom relies on that order.
-	int y = PuyoConst.MAP_COLUMNS;
+	int y = PuyoConst.MAP_ROWS;
 	// should search bottom-map-mCellMap to set downing-link-list
-	for(int x = 0; x < PuyoConst.MAP_ROWS; x++) {
+	for(int x = 0; x < PuyoConst.MAP_COLUMNS; x++) {
 		// find first empty cell (from bottom to top)
-		for(y = PuyoConst.MAP_COLUMNS - 1; y >= 0; y--) {
+		for(y = PuyoConst.MAP_ROWS - 1; y >= 0; y--) {
 			if(getMapCell(x, y).mColor == PuyoConst.COLOR_NONE) {
 				break;
 			}
@@ -364,16 +364,16 @@ private void addCell2Downlist() {
 	}	
 	// jude whether out-bound or not, i works like collision()
 	private boolean outbound_1d(int _x, int _y) {
-		if(_y >= PuyoConst.MAP_COLUMNS || _x < 0 || _x >= PuyoConst.MAP_ROWS) return true;
+		if(_y >= PuyoConst.MAP_ROWS || _x < 0 || _x >= PuyoConst.MAP_COLUMNS) return true;
 		return false;
 	}
 	// jude whether out-bound or not
 	private boolean outbound(int _x, int _y) {
 		// Checks both halves against the sides and the bottom. Rows above the top are caught by
 		// overlap instead, because getMapCell returns null there.
-		if(_y >= PuyoConst.MAP_COLUMNS || _x < 0 || _x >= PuyoConst.MAP_ROWS
-				|| mOffsetY + _y >= PuyoConst.MAP_COLUMNS 
-				|| mOffsetX + _x < 0 || mOffsetX + _x >= PuyoConst.MAP_ROWS) 
+		if(_y >= PuyoConst.MAP_ROWS || _x < 0 || _x >= PuyoConst.MAP_COLUMNS
+				|| mOffsetY + _y >= PuyoConst.MAP_ROWS 
+				|| mOffsetX + _x < 0 || mOffsetX + _x >= PuyoConst.MAP_COLUMNS) 
 			return true;
 		return false;
 	}
@@ -732,8 +732,8 @@ private void addCell2Downlist() {
 		
 		// Both mDownlist and visited must be empty before the next call.
 		mDownlist.clear();
-		for(int x = 0; x < PuyoConst.MAP_ROWS; x++) {
-			for(int y = 0; y < PuyoConst.MAP_COLUMNS; y++) {
+		for(int x = 0; x < PuyoConst.MAP_COLUMNS; x++) {
+			for(int y = 0; y < PuyoConst.MAP_ROWS; y++) {
 				visited[x][y] = false;
 			}
 		}
@@ -807,8 +807,8 @@ private void addCell2Downlist() {
 		// Row 0 is never a starting cell here but is still read as a neighbour. Cells of
 		// COLOR_BLACK are skipped. Any cell with a same-colour neighbour becomes a seed for checkChain. The
 		// others only get stale bits cleared.
-		for(int x = 0; x < PuyoConst.MAP_ROWS; x++) {
-			for(int y = 1; y < PuyoConst.MAP_COLUMNS; y++) {
+		for(int x = 0; x < PuyoConst.MAP_COLUMNS; x++) {
+			for(int y = 1; y < PuyoConst.MAP_ROWS; y++) {
 				PuyoCell cell = getMapCell(x, y);
 				if(cell == null || cell.mColor == PuyoConst.COLOR_NONE ||
 						cell.mColor == PuyoConst.COLOR_BLACK) continue;
