@@ -29,6 +29,16 @@ public class HighScoresTest extends HostedGame {
 		return host.activity.getSharedPreferences(PuyoConst.PUYOGAME_PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
+	/** Saves a score list the way the game does, encrypted under "userdata". */
+	private void store(String scores) throws Exception {
+		prefs().edit().putString("userdata", SecureUtils.encryption(host.activity, scores)).commit();
+	}
+
+	/** The saved score list, decrypted. */
+	private String stored() throws Exception {
+		return SecureUtils.decryption(host.activity, prefs().getString("userdata", ""));
+	}
+
 	/** Plays until the pair lands on the spawn cell; returns the Top10Activity the game opens. */
 	private Top10Activity gameOver() {
 		host.newGame();
@@ -54,12 +64,11 @@ public class HighScoresTest extends HostedGame {
 		StringBuilder saved = new StringBuilder();
 		for (int i = 9; i > 0; i--) saved.append("p").append(i).append(',').append(i * 100).append(',');
 		saved.append("zed,0,");
-		prefs().edit().putString("userdata", SecureUtils.encryption(host.activity, saved.toString())).commit();
+		store(saved.toString());
 
 		Top10Activity top10 = gameOver();
 
-		String stored = SecureUtils.decryption(host.activity, prefs().getString("userdata", ""));
-		assertEquals(saved.toString().replace("zed", "Player"), stored);
+		assertEquals(saved.toString().replace("zed", "Player"), stored());
 		assertEquals("# 10(Player    ):          0", row(top10, 9));
 		assertEquals(Color.argb(180, 200, 200, 255),
 				((ColorDrawable) top10.findViewById(R.id.top10).getBackground()).getColor());
@@ -77,17 +86,17 @@ public class HighScoresTest extends HostedGame {
 		prefs().edit().putString(PuyoConst.PUYOGAME_PREFS_KEY_NAME, "Ann, B").commit();
 		host.newGame();
 		String saved = "p9,900,p8,800,p7,700,p6,600,p5,500,p4,400,p3,300,p2,200,p1,100,zed,0,";
-		prefs().edit().putString("userdata", SecureUtils.encryption(host.activity, saved)).commit();
+		store(saved);
 		Method addScore = PuyoGameStage.class.getDeclaredMethod("addScore", int.class);
 		addScore.setAccessible(true);
 		addScore.invoke(host.stage(), 450);
 		String kept = "p9,900,p8,800,p7,700,p6,600,p5,500,Ann B,450,p4,400,p3,300,p2,200,p1,100,";
-		assertEquals(kept, SecureUtils.decryption(host.activity, prefs().getString("userdata", "")));
+		assertEquals(kept, stored());
 		Top10Activity top10 = Robolectric.buildActivity(Top10Activity.class, new Intent().putExtra("score", 450)).setup().get();
 		assertEquals("# 06(Ann B     ):        450", row(top10, 5));
 		assertNotNull(top10.findViewById(R.id.top06).getBackground());
 		addScore.invoke(host.stage(), 50);
-		assertEquals("below the tenth, not kept", kept, SecureUtils.decryption(host.activity, prefs().getString("userdata", "")));
+		assertEquals("below the tenth, not kept", kept, stored());
 	}
 
 	@Test
